@@ -1,54 +1,106 @@
+// Stand-in for the AppsFlyer Android SDK's com.appsflyer.AppsFlyerLib: nothing is sent anywhere,
+// it records and logs what the app hands it (EVENTS, devKey, started) so tests can read it.
 package com.appsflyer;
 
-// SKELETON: generated placeholder, to be replaced
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.webkit.WebView;
-import java.util.*;
-import org.json.*;
-import java.net.HttpURLConnection;
-import java.util.concurrent.ExecutorService;
-import com.android.billingclient.api.*;
-import com.appsflyer.attribution.*;
-import com.google.android.gms.ads.identifier.*;
-import com.google.firebase.analytics.*;
-import com.ixtano.hc.a.*;
-import com.ixtano.hc.c.*;
-import com.ixtano.hc.d.*;
-import com.ixtano.hc.i.*;
-import com.ixtano.hc.m.*;
-import com.ixtano.hc.u.*;
-import com.ixtano.hc.v.*;
-import com.ixtano.tsdk.osdk.*;
-import com.ixtano.tsdk.osdk.adapter.*;
-import com.ixtano.tsdk.osdk.callback.*;
-import com.ixtano.tsdk.osdk.config.*;
-import com.ixtano.tsdk.osdk.dialog.*;
-import com.ixtano.tsdk.osdk.handler.*;
-import com.ixtano.tsdk.osdk.manager.*;
-import com.ixtano.tsdk.osdk.model.*;
-import com.ixtano.tsdk.osdk.service.*;
-import com.ixtano.tsdk.osdk.utils.*;
-import com.ixtano.tsdk.osdk.view.*;
-import com.ixtano.util.common.*;
-import com.ixtano.util.date.*;
-import com.ixtano.util.device.*;
-import com.ixtano.util.http.*;
-import com.ixtano.util.lang.*;
-import com.ixtano.util.log.*;
-import com.ixtano.util.network.*;
-import com.ixtano.util.string.*;
-import com.ixtano.util.toast.*;
-import com.tencent.bugly.crashreport.*;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.appsflyer.attribution.AppsFlyerRequestListener;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 public abstract class AppsFlyerLib {
-    public static AppsFlyerLib getInstance() { return null; }
-    public abstract AppsFlyerLib init(String p0, AppsFlyerConversionListener p1, Context p2);
-    public abstract void logEvent(Context p0, String p1, Map<String, Object> p2, AppsFlyerRequestListener p3);
-    public abstract void start(Context p0);
+    private static final String TAG = "AppsFlyer";
+
+    /** One logEvent call: the event name and a copy of its values. */
+    public static class LoggedEvent {
+        public final String name;
+        public final Map<String, Object> values;
+
+        LoggedEvent(String name, Map<String, Object> values) {
+            this.name = name;
+            this.values = values;
+        }
+
+        @Override
+        public String toString() {
+            return name + " " + values;
+        }
+    }
+
+    /** Every event handed to logEvent, in order. */
+    public static final List<LoggedEvent> EVENTS = Collections.synchronizedList(new ArrayList<LoggedEvent>());
+    /** The dev key of the last init, and whether start has run since. */
+    public static volatile String devKey;
+    public static volatile boolean started;
+
+    private static AppsFlyerLib instance;
+
+    public static AppsFlyerLib getInstance() {
+        if (instance == null) {
+            synchronized (AppsFlyerLib.class) {
+                if (instance == null) {
+                    instance = new Impl();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public abstract AppsFlyerLib init(String key, AppsFlyerConversionListener listener, Context context);
+
+    public abstract void start(Context context);
+
+    public abstract void logEvent(Context context, String eventName, Map<String, Object> eventValues, AppsFlyerRequestListener listener);
+
+    private static class Impl extends AppsFlyerLib {
+        private AppsFlyerConversionListener conversionListener;
+
+        @Override
+        public AppsFlyerLib init(String key, AppsFlyerConversionListener listener, Context context) {
+            devKey = key;
+            conversionListener = listener;
+            Log.d(TAG, "init devKey=" + key);
+            return this;
+        }
+
+        @Override
+        public void start(Context context) {
+            if (TextUtils.isEmpty(devKey)) {
+                Log.d(TAG, "start: no dev key");
+                if (conversionListener != null) conversionListener.onConversionDataFail("dev key is empty");
+                return;
+            }
+            started = true;
+            // 没有归因来源: 这次安装记为自然安装, 首次启动按本机记录判断
+            SharedPreferences sp = context.getSharedPreferences("appsflyer_stand_in", Context.MODE_PRIVATE);
+            boolean first = !sp.getBoolean("launched", false);
+            sp.edit().putBoolean("launched", true).apply();
+            Map<String, Object> data = new HashMap<>();
+            data.put("af_status", "Organic");
+            data.put("is_first_launch", first);
+            Log.d(TAG, "start: conversion data " + data);
+            if (conversionListener != null) conversionListener.onConversionDataSuccess(data);
+        }
+
+        @Override
+        public void logEvent(Context context, String eventName, Map<String, Object> eventValues, AppsFlyerRequestListener listener) {
+            Map<String, Object> values = eventValues == null ? new LinkedHashMap<String, Object>() : new LinkedHashMap<>(eventValues);
+            EVENTS.add(new LoggedEvent(eventName, values));
+            Log.d(TAG, "logEvent " + eventName + " " + values);
+            if (listener == null) return;
+            if (!started) {
+                listener.onError(41, "AppsFlyer is not started");
+            } else {
+                listener.onSuccess();
+            }
+        }
+    }
 }

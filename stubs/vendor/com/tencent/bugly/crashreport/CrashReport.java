@@ -1,58 +1,55 @@
+// Stand-in for Tencent Bugly's com.tencent.bugly.crashreport.CrashReport: nothing is uploaded, it
+// records and logs what the app hands it (appId, strategy, userId, USER_DATA) so tests can read it.
 package com.tencent.bugly.crashreport;
 
-// SKELETON: generated placeholder, to be replaced
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.webkit.WebView;
-import java.util.*;
-import org.json.*;
-import java.net.HttpURLConnection;
-import java.util.concurrent.ExecutorService;
-import com.android.billingclient.api.*;
-import com.appsflyer.*;
-import com.appsflyer.attribution.*;
-import com.google.android.gms.ads.identifier.*;
-import com.google.firebase.analytics.*;
-import com.ixtano.hc.a.*;
-import com.ixtano.hc.c.*;
-import com.ixtano.hc.d.*;
-import com.ixtano.hc.i.*;
-import com.ixtano.hc.m.*;
-import com.ixtano.hc.u.*;
-import com.ixtano.hc.v.*;
-import com.ixtano.tsdk.osdk.*;
-import com.ixtano.tsdk.osdk.adapter.*;
-import com.ixtano.tsdk.osdk.callback.*;
-import com.ixtano.tsdk.osdk.config.*;
-import com.ixtano.tsdk.osdk.dialog.*;
-import com.ixtano.tsdk.osdk.handler.*;
-import com.ixtano.tsdk.osdk.manager.*;
-import com.ixtano.tsdk.osdk.model.*;
-import com.ixtano.tsdk.osdk.service.*;
-import com.ixtano.tsdk.osdk.utils.*;
-import com.ixtano.tsdk.osdk.view.*;
-import com.ixtano.util.common.*;
-import com.ixtano.util.date.*;
-import com.ixtano.util.device.*;
-import com.ixtano.util.http.*;
-import com.ixtano.util.lang.*;
-import com.ixtano.util.log.*;
-import com.ixtano.util.network.*;
-import com.ixtano.util.string.*;
-import com.ixtano.util.toast.*;
+import android.content.Context;
+import android.util.Log;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 public class CrashReport {
-    public static void initCrashReport(Context p0, String p1, boolean p2, UserStrategy p3) {}
-    public static void putUserData(Context p0, String p1, String p2) {}
-    public static void setUserId(String p0) {}
+    private static final String TAG = "Bugly";
+
+    /** Set by initCrashReport. */
+    public static volatile String appId;
+    public static volatile UserStrategy strategy;
+    /** Last setUserId. */
+    public static volatile String userId;
+    /** Every putUserData key and value. */
+    public static final Map<String, String> USER_DATA = Collections.synchronizedMap(new LinkedHashMap<String, String>());
+
+    public static void initCrashReport(Context context, String buglyAppId, boolean debug, UserStrategy userStrategy) {
+        appId = buglyAppId;
+        strategy = userStrategy;
+        Log.d(TAG, "initCrashReport appId=" + buglyAppId + " debug=" + debug
+                + (userStrategy == null ? "" : " package=" + userStrategy.appPackageName + " version=" + userStrategy.appVersion));
+    }
+
+    public static void putUserData(Context context, String key, String value) {
+        USER_DATA.put(key, value);
+        Log.d(TAG, "putUserData " + key + "=" + value);
+    }
+
+    public static void setUserId(String id) {
+        userId = id;
+        Log.d(TAG, "setUserId " + id);
+    }
+
     public static class UserStrategy {
-        public UserStrategy(Context p0) {}
-        public void setAppPackageName(String p0) {}
-        public void setAppVersion(String p0) {}
+        public String appPackageName;
+        public String appVersion;
+
+        public UserStrategy(Context context) {
+        }
+
+        public void setAppPackageName(String appPackageName) {
+            this.appPackageName = appPackageName;
+        }
+
+        public void setAppVersion(String appVersion) {
+            this.appVersion = appVersion;
+        }
     }
 }

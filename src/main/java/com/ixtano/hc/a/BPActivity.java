@@ -1,50 +1,91 @@
 package com.ixtano.hc.a;
 
-// SKELETON: generated placeholder, to be replaced
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.AttributeSet;
+import android.app.Activity;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
 import android.webkit.WebView;
-import java.util.*;
-import org.json.*;
-import java.net.HttpURLConnection;
-import java.util.concurrent.ExecutorService;
-import com.android.billingclient.api.*;
-import com.appsflyer.*;
-import com.appsflyer.attribution.*;
-import com.google.android.gms.ads.identifier.*;
-import com.google.firebase.analytics.*;
-import com.ixtano.hc.c.*;
-import com.ixtano.hc.d.*;
-import com.ixtano.hc.i.*;
-import com.ixtano.hc.m.*;
-import com.ixtano.hc.u.*;
-import com.ixtano.hc.v.*;
-import com.ixtano.tsdk.osdk.*;
-import com.ixtano.tsdk.osdk.adapter.*;
-import com.ixtano.tsdk.osdk.callback.*;
-import com.ixtano.tsdk.osdk.config.*;
-import com.ixtano.tsdk.osdk.dialog.*;
-import com.ixtano.tsdk.osdk.handler.*;
-import com.ixtano.tsdk.osdk.manager.*;
-import com.ixtano.tsdk.osdk.model.*;
-import com.ixtano.tsdk.osdk.service.*;
-import com.ixtano.tsdk.osdk.utils.*;
-import com.ixtano.tsdk.osdk.view.*;
-import com.ixtano.util.common.*;
-import com.ixtano.util.date.*;
-import com.ixtano.util.device.*;
-import com.ixtano.util.http.*;
-import com.ixtano.util.lang.*;
-import com.ixtano.util.log.*;
-import com.ixtano.util.network.*;
-import com.ixtano.util.string.*;
-import com.ixtano.util.toast.*;
-import com.tencent.bugly.crashreport.*;
+import android.webkit.WebViewClient;
 
-public class BPActivity extends android.app.Activity {
+import com.ixtano.hc.c.HCConfigInfo;
+import com.ixtano.hc.i.HC;
+import com.ixtano.hc.u.HCUtils;
+import com.ixtano.util.common.SOCommonUtil;
+import com.ixtano.util.http.SORequestParams;
+
+import java.util.HashMap;
+
+/**
+ * 网页支付页：打开 url（带上下单参数和 out_trade_no），页面通过 kwsdk://<token>[?url=...] 链接回传结果。
+ */
+public class BPActivity extends Activity {
+
+    private WebView mWebView;
+    private HashMap<String, String> mParamsMap;
+    private String mOutTradeNo;
+
+    @Override
+    @SuppressWarnings("unchecked")
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mParamsMap = (HashMap<String, String>) getIntent().getSerializableExtra("paramsMap");
+        mOutTradeNo = getIntent().getStringExtra("out_trade_no");
+        String url = getIntent().getStringExtra("url");
+        HashMap<String, String> params = new HashMap<>(mParamsMap);
+        params.put("out_trade_no", mOutTradeNo);
+        String payUrl = url + (url.contains("?") ? "&" : "?") + new SORequestParams(url, params).getParamsStr();
+        Log.d("HCSDK >>>>", "BPActivity url: " + url);
+
+        mWebView = new WebView(this);
+        mWebView.getSettings().setJavaScriptEnabled(true);
+        mWebView.getSettings().setDomStorageEnabled(true);
+        mWebView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                Uri uri = Uri.parse(url);
+                if (!HCConfigInfo.AGREEMENT_SCHEME.equals(uri.getScheme())) {
+                    return false;
+                }
+                onScheme(uri);
+                return true;
+            }
+        });
+        setContentView(mWebView);
+        mWebView.loadUrl(payUrl);
+    }
+
+    /**
+     * 页面协议：令牌须全等比较（支付结果令牌都以 close_window 开头）
+     */
+    private void onScheme(Uri uri) {
+        String token = uri.getHost();
+        Log.d("HCSDK >>>>", "BPActivity scheme: " + token);
+        if (HCConfigInfo.AGREEMENT_CLOSE_WINDOW.equals(token)) {
+            finish();
+        } else if (HCConfigInfo.AGREEMENT_PAY_SUCCESS.equals(token) || HCConfigInfo.AGREEMENT_PAY_CONFIRM.equals(token)) {
+            // 与其他支付成功一样：通知服务器，再查单确认后回调游戏
+            HC.getInstance().sendPaySuccess(this, mParamsMap, mOutTradeNo, true);
+            finish();
+        } else if (HCConfigInfo.AGREEMENT_PAY_FAILED.equals(token)) {
+            HCUtils.getHCCallback().payFailure(SOCommonUtil.getRes4LocaleStr(this, "hc_pay_failure"));
+            finish();
+        } else if (HCConfigInfo.AGREEMENT_PAY_CANCEL.equals(token)) {
+            HCUtils.getHCCallback().payCancel();
+            finish();
+        } else if (HCConfigInfo.AGREEMENT_JUMP_URL.equals(token)) {
+            HCUtils.openUrl(this, uri.getQueryParameter("url"));
+        } else if (HCConfigInfo.AGREEMENT_SWITCH_ACCOUNT.equals(token)) {
+            finish();
+            HC.getInstance().logout();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (mWebView.canGoBack()) {
+            mWebView.goBack();
+        } else {
+            super.onBackPressed();
+        }
+    }
 }

@@ -461,6 +461,7 @@ public abstract class BSDK implements ISDK {
                             Log.d("sendHeartbeat()", url + "");
                             mConn = (HttpsURLConnection) url.openConnection();
                             mConn.setRequestMethod("POST"); //设置请求方式
+                            mConn.setDoOutput(true);
                             mConn.setUseCaches(false);//设置是否使用缓存
                             mConn.setConnectTimeout(8000);//设置连接超时
                             mConn.setReadTimeout(8000);//设置读取超时
@@ -753,10 +754,8 @@ public abstract class BSDK implements ISDK {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d("HCSDK >>>>", "BSDK onActivityResult()");
-        if (!HCUtils.isUseThirdSDK) {
-            if (14001 == requestCode || 14002 == requestCode) {
-                dialogHandler.sendEmptyMessage(15550);
-            }
+        if (14001 == requestCode || 14002 == requestCode) {
+            dialogHandler.sendEmptyMessage(15550);
         }
     }
 
@@ -847,6 +846,7 @@ public abstract class BSDK implements ISDK {
                         URL url = new URL(params.getUrl());
                         mConn = (HttpURLConnection) url.openConnection();
                         mConn.setRequestMethod("POST"); //设置请求方式
+                        mConn.setDoOutput(true);
                         mConn.setUseCaches(false);//设置是否使用缓存
                         mConn.setConnectTimeout(8000);//设置连接超时
                         mConn.setReadTimeout(8000);//设置读取超时

@@ -1,51 +1,41 @@
 package com.ixtano.hc.i;
 
-// SKELETON: generated placeholder, to be replaced
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.webkit.WebView;
-import java.util.*;
-import org.json.*;
-import java.net.HttpURLConnection;
-import java.util.concurrent.ExecutorService;
-import com.android.billingclient.api.*;
-import com.appsflyer.*;
-import com.appsflyer.attribution.*;
-import com.google.android.gms.ads.identifier.*;
-import com.google.firebase.analytics.*;
-import com.ixtano.hc.a.*;
-import com.ixtano.hc.c.*;
-import com.ixtano.hc.d.*;
-import com.ixtano.hc.m.*;
-import com.ixtano.hc.u.*;
-import com.ixtano.hc.v.*;
-import com.ixtano.tsdk.osdk.*;
-import com.ixtano.tsdk.osdk.adapter.*;
-import com.ixtano.tsdk.osdk.callback.*;
-import com.ixtano.tsdk.osdk.config.*;
-import com.ixtano.tsdk.osdk.dialog.*;
-import com.ixtano.tsdk.osdk.handler.*;
-import com.ixtano.tsdk.osdk.manager.*;
-import com.ixtano.tsdk.osdk.model.*;
-import com.ixtano.tsdk.osdk.service.*;
-import com.ixtano.tsdk.osdk.utils.*;
-import com.ixtano.tsdk.osdk.view.*;
-import com.ixtano.util.common.*;
-import com.ixtano.util.date.*;
-import com.ixtano.util.device.*;
-import com.ixtano.util.http.*;
-import com.ixtano.util.lang.*;
-import com.ixtano.util.log.*;
-import com.ixtano.util.network.*;
-import com.ixtano.util.string.*;
-import com.ixtano.util.toast.*;
-import com.tencent.bugly.crashreport.*;
+import android.app.Activity;
 
+import com.ixtano.hc.c.HCCallback;
+import com.ixtano.hc.c.HCConfigInfo;
+import com.ixtano.hc.m.AppModel;
+import com.ixtano.hc.u.HCUtils;
+
+/**
+ * 游戏调用的入口: HC.init(...) 后用 HC.getInstance() 调用渠道 SDK
+ */
 public class HC {
-    public static ISDK getInstance() { return null; }
+    private static ISDK instance;
+
+    /**
+     * 渠道 SDK (HCConfigInfo.OSDK 指定的类, 由它的 getInstance() 创建)
+     */
+    public static ISDK getInstance() {
+        if (instance == null) {
+            synchronized (HC.class) {
+                if (instance == null) {
+                    try {
+                        instance = (ISDK) Class.forName(HCConfigInfo.OSDK).getMethod("getInstance").invoke(null);
+                    } catch (Exception e) {
+                        throw new IllegalStateException("HCSDK >>>> cannot create " + HCConfigInfo.OSDK, e);
+                    }
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * 保存游戏的回调, 再初始化渠道 SDK
+     */
+    public static void init(Activity activity, AppModel appModel, HCCallback callback) {
+        HCUtils.setHCCallback(callback);
+        getInstance().init(activity, appModel);
+    }
 }

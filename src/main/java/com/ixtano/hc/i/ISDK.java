@@ -1,86 +1,96 @@
 package com.ixtano.hc.i;
 
-// SKELETON: generated placeholder, to be replaced
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.webkit.WebView;
-import java.util.*;
-import org.json.*;
-import java.net.HttpURLConnection;
-import java.util.concurrent.ExecutorService;
-import com.android.billingclient.api.*;
-import com.appsflyer.*;
-import com.appsflyer.attribution.*;
-import com.google.android.gms.ads.identifier.*;
-import com.google.firebase.analytics.*;
-import com.ixtano.hc.a.*;
-import com.ixtano.hc.c.*;
-import com.ixtano.hc.d.*;
-import com.ixtano.hc.m.*;
-import com.ixtano.hc.u.*;
-import com.ixtano.hc.v.*;
-import com.ixtano.tsdk.osdk.*;
-import com.ixtano.tsdk.osdk.adapter.*;
-import com.ixtano.tsdk.osdk.callback.*;
-import com.ixtano.tsdk.osdk.config.*;
-import com.ixtano.tsdk.osdk.dialog.*;
-import com.ixtano.tsdk.osdk.handler.*;
-import com.ixtano.tsdk.osdk.manager.*;
-import com.ixtano.tsdk.osdk.model.*;
-import com.ixtano.tsdk.osdk.service.*;
-import com.ixtano.tsdk.osdk.utils.*;
-import com.ixtano.tsdk.osdk.view.*;
-import com.ixtano.util.common.*;
-import com.ixtano.util.date.*;
-import com.ixtano.util.device.*;
-import com.ixtano.util.http.*;
-import com.ixtano.util.lang.*;
-import com.ixtano.util.log.*;
-import com.ixtano.util.network.*;
-import com.ixtano.util.string.*;
-import com.ixtano.util.toast.*;
-import com.tencent.bugly.crashreport.*;
+import android.app.Activity;
+import android.content.Intent;
 
+import com.ixtano.hc.c.HCCallback;
+import com.ixtano.hc.c.HCInsideCallback;
+import com.ixtano.hc.m.AppModel;
+import com.ixtano.hc.m.PayReportModel;
+import com.ixtano.hc.m.RoleModel;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+
+/**
+ * 渠道 SDK 接口 (BSDK 实现, HC.getInstance() 返回)
+ */
 public interface ISDK {
-    void activate(Activity p0);
-    void createRole(Activity p0, RoleModel p1);
-    void dismissDialog();
-    void exit();
-    void exit(Activity p0);
-    HCCallback getCallback();
-    HCInsideCallback getInsideCallback();
-    void hideBallMenu();
-    void identity(Activity p0);
-    void init(Activity p0, AppModel p1);
-    void loadUserInfo(Activity p0);
-    void login(Activity p0);
-    void loginFailure(String p0);
-    void loginRole(Activity p0, RoleModel p1);
-    void loginSuccess();
-    void logout();
-    void onActivityResult(int p0, int p1, Intent p2);
-    void onCreate(Activity p0, Intent p1);
-    void onDestroy(Activity p0);
-    void onNewIntent(Intent p0);
-    void onPause(Activity p0);
-    void onRestart(Activity p0);
-    void onResume(Activity p0);
+    void init(Activity activity, AppModel appModel);
+
+    void splash(Activity activity);
+
+    void activate(Activity activity);
+
+    void loadUserInfo(Activity activity);
+
+    void updateLanguage(String locale, String country);
+
+    // 生命周期
+    void onCreate(Activity activity, Intent intent);
+
     void onStart();
-    void onStop(Activity p0);
-    void pay(Activity p0, RoleModel p1, HashMap<String, String> p2);
-    void payCancel();
-    void payFailure(String p0);
-    void paySuccess(PayReportModel p0) throws JSONException;
-    void sendLoginUID(Activity p0, HashMap<String, String> p1, int p2);
-    void sendPaySuccess(Activity p0, HashMap<String, String> p1, String p2, boolean p3);
-    void showBallMenu(Activity p0, int p1);
-    void splash(Activity p0);
+
+    void onRestart(Activity activity);
+
+    void onResume(Activity activity);
+
+    void onPause(Activity activity);
+
+    void onStop(Activity activity);
+
+    void onDestroy(Activity activity);
+
+    void onNewIntent(Intent intent);
+
+    void onActivityResult(int requestCode, int resultCode, Intent data);
+
+    // 账号
+    void login(Activity activity);
+
+    void loginSuccess();
+
+    void loginFailure(String errorMsg);
+
+    void sendLoginUID(Activity activity, HashMap<String, String> paramsMap, int loginType);
+
+    void identity(Activity activity);
+
+    void logout();
+
     void switchAccount();
-    void updateLanguage(String p0, String p1);
-    void upgradeRole(Activity p0, RoleModel p1);
+
+    void exit();
+
+    void exit(Activity activity);
+
+    // 角色上报
+    void createRole(Activity activity, RoleModel roleModel);
+
+    void loginRole(Activity activity, RoleModel roleModel);
+
+    void upgradeRole(Activity activity, RoleModel roleModel);
+
+    // 支付
+    void pay(Activity activity, RoleModel roleModel, HashMap<String, String> paramsMap);
+
+    void sendPaySuccess(Activity activity, HashMap<String, String> paramsMap, String out_trade_no, boolean isCallBack);
+
+    void paySuccess(PayReportModel payReportModel) throws JSONException;
+
+    void payFailure(String errorMsg);
+
+    void payCancel();
+
+    // 悬浮球和弹框
+    void showBallMenu(Activity activity, int location);
+
+    void hideBallMenu();
+
+    void dismissDialog();
+
+    HCCallback getCallback();
+
+    HCInsideCallback getInsideCallback();
 }

@@ -1,53 +1,28 @@
 package com.ixtano.hc.m;
 
-// SKELETON: generated placeholder, to be replaced
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.webkit.WebView;
-import java.util.*;
-import org.json.*;
-import java.net.HttpURLConnection;
-import java.util.concurrent.ExecutorService;
-import com.android.billingclient.api.*;
-import com.appsflyer.*;
-import com.appsflyer.attribution.*;
-import com.google.android.gms.ads.identifier.*;
-import com.google.firebase.analytics.*;
-import com.ixtano.hc.a.*;
-import com.ixtano.hc.c.*;
-import com.ixtano.hc.d.*;
-import com.ixtano.hc.i.*;
-import com.ixtano.hc.u.*;
-import com.ixtano.hc.v.*;
-import com.ixtano.tsdk.osdk.*;
-import com.ixtano.tsdk.osdk.adapter.*;
-import com.ixtano.tsdk.osdk.callback.*;
-import com.ixtano.tsdk.osdk.config.*;
-import com.ixtano.tsdk.osdk.dialog.*;
-import com.ixtano.tsdk.osdk.handler.*;
-import com.ixtano.tsdk.osdk.manager.*;
-import com.ixtano.tsdk.osdk.model.*;
-import com.ixtano.tsdk.osdk.service.*;
-import com.ixtano.tsdk.osdk.utils.*;
-import com.ixtano.tsdk.osdk.view.*;
-import com.ixtano.util.common.*;
-import com.ixtano.util.date.*;
-import com.ixtano.util.device.*;
-import com.ixtano.util.http.*;
-import com.ixtano.util.lang.*;
-import com.ixtano.util.log.*;
-import com.ixtano.util.network.*;
-import com.ixtano.util.string.*;
-import com.ixtano.util.toast.*;
-import com.tencent.bugly.crashreport.*;
-
+/**
+ * 防沉迷信息 (心跳返回)
+ */
 public class AntiAddictionModel {
-    public AntiAddictionModel(String p0, int p1, String p2) {}
-    public String getAlert_text() { return null; }
-    public int getIs_quit() { return 0; }
+    private String alert_text;
+    private int is_quit;
+    private String hour;
+
+    public AntiAddictionModel(String alert_text, int is_quit, String hour) {
+        this.alert_text = alert_text;
+        this.is_quit = is_quit;
+        this.hour = hour;
+    }
+
+    public String getAlert_text() {
+        return alert_text;
+    }
+
+    public int getIs_quit() {
+        return is_quit;
+    }
+
+    public String getHour() {
+        return hour;
+    }
 }

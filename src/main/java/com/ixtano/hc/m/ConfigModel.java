@@ -1,78 +1,169 @@
 package com.ixtano.hc.m;
 
-// SKELETON: generated placeholder, to be replaced
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.webkit.WebView;
-import java.util.*;
-import org.json.*;
-import java.net.HttpURLConnection;
-import java.util.concurrent.ExecutorService;
-import com.android.billingclient.api.*;
-import com.appsflyer.*;
-import com.appsflyer.attribution.*;
-import com.google.android.gms.ads.identifier.*;
-import com.google.firebase.analytics.*;
-import com.ixtano.hc.a.*;
-import com.ixtano.hc.c.*;
-import com.ixtano.hc.d.*;
-import com.ixtano.hc.i.*;
-import com.ixtano.hc.u.*;
-import com.ixtano.hc.v.*;
-import com.ixtano.tsdk.osdk.*;
-import com.ixtano.tsdk.osdk.adapter.*;
-import com.ixtano.tsdk.osdk.callback.*;
-import com.ixtano.tsdk.osdk.config.*;
-import com.ixtano.tsdk.osdk.dialog.*;
-import com.ixtano.tsdk.osdk.handler.*;
-import com.ixtano.tsdk.osdk.manager.*;
-import com.ixtano.tsdk.osdk.model.*;
-import com.ixtano.tsdk.osdk.service.*;
-import com.ixtano.tsdk.osdk.utils.*;
-import com.ixtano.tsdk.osdk.view.*;
-import com.ixtano.util.common.*;
-import com.ixtano.util.date.*;
-import com.ixtano.util.device.*;
-import com.ixtano.util.http.*;
-import com.ixtano.util.lang.*;
-import com.ixtano.util.log.*;
-import com.ixtano.util.network.*;
-import com.ixtano.util.string.*;
-import com.ixtano.util.toast.*;
-import com.tencent.bugly.crashreport.*;
-
+/**
+ * SDK 配置 (app/config)
+ */
 public class ConfigModel {
-    public ConfigModel() {}
-    public String getAgreement() { return null; }
-    public String getHeartbeat_url() { return null; }
-    public String getPay_url() { return null; }
-    public String getProtocol_content() { return null; }
-    public WebOrderModel getQuery2report_web_order() { return null; }
-    public String getRandname_prefix() { return null; }
-    public String getService_url() { return null; }
-    public int getStatusInterval() { return 0; }
-    public String getSwitchThird() { return null; }
-    public void setAdMob(AdMobModel p0) {}
-    public void setAgreement(String p0) {}
-    public void setAgreement_url(String p0) {}
-    public void setAudienceNetworkModel(AudienceNetworkModel p0) {}
-    public void setBroadcast(String p0) {}
-    public void setHeartbeat_url(String p0) {}
-    public void setHelp_url(String p0) {}
-    public void setPassword_url(String p0) {}
-    public void setPay_url(String p0) {}
-    public void setProtocol_content(String p0) {}
-    public void setQuery2report_web_order(WebOrderModel p0) {}
-    public void setQuitModel(QuitModel p0) {}
-    public void setRandname_prefix(String p0) {}
-    public void setService_url(String p0) {}
-    public void setStatusInterval(int p0) {}
-    public void setSuggest_url(String p0) {}
-    public void setSwitchThird(String p0) {}
-    public void setUse_randname(String p0) {}
+    private String password_url;
+    private String agreement_url;
+    private String agreement;
+    private String pay_url;
+    private String use_randname;
+    private String randname_prefix;
+    private String broadcast;
+    private String heartbeat_url;
+    private int statusInterval;
+    private String service_url;
+    private String suggest_url;
+    private String help_url;
+    private String switchThird;
+    private String protocol_content;
+    private QuitModel quitModel;
+    private AdMobModel adMob;
+    private AudienceNetworkModel audienceNetworkModel;
+    private WebOrderModel query2report_web_order;
+
+    public String getPassword_url() {
+        return password_url;
+    }
+
+    public void setPassword_url(String password_url) {
+        this.password_url = password_url;
+    }
+
+    public String getAgreement_url() {
+        return agreement_url;
+    }
+
+    public void setAgreement_url(String agreement_url) {
+        this.agreement_url = agreement_url;
+    }
+
+    public String getAgreement() {
+        return agreement;
+    }
+
+    public void setAgreement(String agreement) {
+        this.agreement = agreement;
+    }
+
+    public String getPay_url() {
+        return pay_url;
+    }
+
+    public void setPay_url(String pay_url) {
+        this.pay_url = pay_url;
+    }
+
+    public String getUse_randname() {
+        return use_randname;
+    }
+
+    public void setUse_randname(String use_randname) {
+        this.use_randname = use_randname;
+    }
+
+    public String getRandname_prefix() {
+        return randname_prefix;
+    }
+
+    public void setRandname_prefix(String randname_prefix) {
+        this.randname_prefix = randname_prefix;
+    }
+
+    public String getBroadcast() {
+        return broadcast;
+    }
+
+    public void setBroadcast(String broadcast) {
+        this.broadcast = broadcast;
+    }
+
+    public String getHeartbeat_url() {
+        return heartbeat_url;
+    }
+
+    public void setHeartbeat_url(String heartbeat_url) {
+        this.heartbeat_url = heartbeat_url;
+    }
+
+    public int getStatusInterval() {
+        return statusInterval;
+    }
+
+    public void setStatusInterval(int statusInterval) {
+        this.statusInterval = statusInterval;
+    }
+
+    public String getService_url() {
+        return service_url;
+    }
+
+    public void setService_url(String service_url) {
+        this.service_url = service_url;
+    }
+
+    public String getSuggest_url() {
+        return suggest_url;
+    }
+
+    public void setSuggest_url(String suggest_url) {
+        this.suggest_url = suggest_url;
+    }
+
+    public String getHelp_url() {
+        return help_url;
+    }
+
+    public void setHelp_url(String help_url) {
+        this.help_url = help_url;
+    }
+
+    public String getSwitchThird() {
+        return switchThird;
+    }
+
+    public void setSwitchThird(String switchThird) {
+        this.switchThird = switchThird;
+    }
+
+    public String getProtocol_content() {
+        return protocol_content;
+    }
+
+    public void setProtocol_content(String protocol_content) {
+        this.protocol_content = protocol_content;
+    }
+
+    public QuitModel getQuitModel() {
+        return quitModel;
+    }
+
+    public void setQuitModel(QuitModel quitModel) {
+        this.quitModel = quitModel;
+    }
+
+    public AdMobModel getAdMob() {
+        return adMob;
+    }
+
+    public void setAdMob(AdMobModel adMob) {
+        this.adMob = adMob;
+    }
+
+    public AudienceNetworkModel getAudienceNetworkModel() {
+        return audienceNetworkModel;
+    }
+
+    public void setAudienceNetworkModel(AudienceNetworkModel audienceNetworkModel) {
+        this.audienceNetworkModel = audienceNetworkModel;
+    }
+
+    public WebOrderModel getQuery2report_web_order() {
+        return query2report_web_order;
+    }
+
+    public void setQuery2report_web_order(WebOrderModel query2report_web_order) {
+        this.query2report_web_order = query2report_web_order;
+    }
 }

@@ -1,52 +1,82 @@
 package com.ixtano.hc.m;
 
-// SKELETON: generated placeholder, to be replaced
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.webkit.WebView;
-import java.util.*;
-import org.json.*;
-import java.net.HttpURLConnection;
-import java.util.concurrent.ExecutorService;
-import com.android.billingclient.api.*;
-import com.appsflyer.*;
-import com.appsflyer.attribution.*;
-import com.google.android.gms.ads.identifier.*;
-import com.google.firebase.analytics.*;
-import com.ixtano.hc.a.*;
-import com.ixtano.hc.c.*;
-import com.ixtano.hc.d.*;
-import com.ixtano.hc.i.*;
-import com.ixtano.hc.u.*;
-import com.ixtano.hc.v.*;
-import com.ixtano.tsdk.osdk.*;
-import com.ixtano.tsdk.osdk.adapter.*;
-import com.ixtano.tsdk.osdk.callback.*;
-import com.ixtano.tsdk.osdk.config.*;
-import com.ixtano.tsdk.osdk.dialog.*;
-import com.ixtano.tsdk.osdk.handler.*;
-import com.ixtano.tsdk.osdk.manager.*;
-import com.ixtano.tsdk.osdk.model.*;
-import com.ixtano.tsdk.osdk.service.*;
-import com.ixtano.tsdk.osdk.utils.*;
-import com.ixtano.tsdk.osdk.view.*;
-import com.ixtano.util.common.*;
-import com.ixtano.util.date.*;
-import com.ixtano.util.device.*;
-import com.ixtano.util.http.*;
-import com.ixtano.util.lang.*;
-import com.ixtano.util.log.*;
-import com.ixtano.util.network.*;
-import com.ixtano.util.string.*;
-import com.ixtano.util.toast.*;
-import com.tencent.bugly.crashreport.*;
+import java.util.List;
 
+/**
+ * 登录 / 注册成功返回的数据
+ */
 public class LoginSuccessModel {
-    public String getDevice_id() { return null; }
-    public UserModel getUserentity() { return null; }
+    private UserModel userentity;
+    private String device_id;
+    // 登录附带的实名、绑定手机、公告和悬浮球菜单
+    private String need_identity;
+    private String force_identity;
+    private String needbind;
+    private String identity_status;
+    private AnnouncementModel notification;
+    private List<BallMenuModel> center;
+
+    public UserModel getUserentity() {
+        return userentity;
+    }
+
+    public void setUserentity(UserModel userentity) {
+        this.userentity = userentity;
+    }
+
+    public String getDevice_id() {
+        return device_id;
+    }
+
+    public void setDevice_id(String device_id) {
+        this.device_id = device_id;
+    }
+
+    public String getNeed_identity() {
+        return need_identity;
+    }
+
+    public void setNeed_identity(String need_identity) {
+        this.need_identity = need_identity;
+    }
+
+    public String getForce_identity() {
+        return force_identity;
+    }
+
+    public void setForce_identity(String force_identity) {
+        this.force_identity = force_identity;
+    }
+
+    public String getNeedbind() {
+        return needbind;
+    }
+
+    public void setNeedbind(String needbind) {
+        this.needbind = needbind;
+    }
+
+    public String getIdentity_status() {
+        return identity_status;
+    }
+
+    public void setIdentity_status(String identity_status) {
+        this.identity_status = identity_status;
+    }
+
+    public AnnouncementModel getNotification() {
+        return notification;
+    }
+
+    public void setNotification(AnnouncementModel notification) {
+        this.notification = notification;
+    }
+
+    public List<BallMenuModel> getCenter() {
+        return center;
+    }
+
+    public void setCenter(List<BallMenuModel> center) {
+        this.center = center;
+    }
 }

@@ -1,60 +1,52 @@
 package com.ixtano.hc.m;
 
-// SKELETON: generated placeholder, to be replaced
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.webkit.WebView;
-import java.util.*;
-import org.json.*;
-import java.net.HttpURLConnection;
-import java.util.concurrent.ExecutorService;
-import com.android.billingclient.api.*;
-import com.appsflyer.*;
-import com.appsflyer.attribution.*;
-import com.google.android.gms.ads.identifier.*;
-import com.google.firebase.analytics.*;
-import com.ixtano.hc.a.*;
-import com.ixtano.hc.c.*;
-import com.ixtano.hc.d.*;
-import com.ixtano.hc.i.*;
-import com.ixtano.hc.u.*;
-import com.ixtano.hc.v.*;
-import com.ixtano.tsdk.osdk.*;
-import com.ixtano.tsdk.osdk.adapter.*;
-import com.ixtano.tsdk.osdk.callback.*;
-import com.ixtano.tsdk.osdk.config.*;
-import com.ixtano.tsdk.osdk.dialog.*;
-import com.ixtano.tsdk.osdk.handler.*;
-import com.ixtano.tsdk.osdk.manager.*;
-import com.ixtano.tsdk.osdk.model.*;
-import com.ixtano.tsdk.osdk.service.*;
-import com.ixtano.tsdk.osdk.utils.*;
-import com.ixtano.tsdk.osdk.view.*;
-import com.ixtano.util.common.*;
-import com.ixtano.util.date.*;
-import com.ixtano.util.device.*;
-import com.ixtano.util.http.*;
-import com.ixtano.util.lang.*;
-import com.ixtano.util.log.*;
-import com.ixtano.util.network.*;
-import com.ixtano.util.string.*;
-import com.ixtano.util.toast.*;
-import com.tencent.bugly.crashreport.*;
-
+/**
+ * 支付成功上报数据 (查询订单返回, 金额单位为分)
+ */
 public class PayReportModel {
-    public PayReportModel() {}
-    public String getAppfly_report_amount() { return null; }
-    public String getIs_first_trade() { return null; }
-    public int getLogin_game_day() { return 0; }
-    public String getOutTradeNO() { return null; }
-    public String getProduct_id() { return null; }
-    public void setAppfly_report_amount(String p0) {}
-    public void setIs_first_trade(String p0) {}
-    public void setOutTradeNO(String p0) {}
-    public void setProduct_id(String p0) {}
+    private String outTradeNO;
+    private String product_id;
+    private String appfly_report_amount;
+    private String is_first_trade;
+    private int login_game_day;
+
+    public String getOutTradeNO() {
+        return outTradeNO;
+    }
+
+    public void setOutTradeNO(String outTradeNO) {
+        this.outTradeNO = outTradeNO;
+    }
+
+    public String getProduct_id() {
+        return product_id;
+    }
+
+    public void setProduct_id(String product_id) {
+        this.product_id = product_id;
+    }
+
+    public String getAppfly_report_amount() {
+        return appfly_report_amount;
+    }
+
+    public void setAppfly_report_amount(String appfly_report_amount) {
+        this.appfly_report_amount = appfly_report_amount;
+    }
+
+    public String getIs_first_trade() {
+        return is_first_trade;
+    }
+
+    public void setIs_first_trade(String is_first_trade) {
+        this.is_first_trade = is_first_trade;
+    }
+
+    public int getLogin_game_day() {
+        return login_game_day;
+    }
+
+    public void setLogin_game_day(int login_game_day) {
+        this.login_game_day = login_game_day;
+    }
 }

@@ -1,60 +1,63 @@
 package com.ixtano.hc.m;
 
-// SKELETON: generated placeholder, to be replaced
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.webkit.WebView;
-import java.util.*;
-import org.json.*;
-import java.net.HttpURLConnection;
-import java.util.concurrent.ExecutorService;
-import com.android.billingclient.api.*;
-import com.appsflyer.*;
-import com.appsflyer.attribution.*;
-import com.google.android.gms.ads.identifier.*;
-import com.google.firebase.analytics.*;
-import com.ixtano.hc.a.*;
-import com.ixtano.hc.c.*;
-import com.ixtano.hc.d.*;
-import com.ixtano.hc.i.*;
-import com.ixtano.hc.u.*;
-import com.ixtano.hc.v.*;
-import com.ixtano.tsdk.osdk.*;
-import com.ixtano.tsdk.osdk.adapter.*;
-import com.ixtano.tsdk.osdk.callback.*;
-import com.ixtano.tsdk.osdk.config.*;
-import com.ixtano.tsdk.osdk.dialog.*;
-import com.ixtano.tsdk.osdk.handler.*;
-import com.ixtano.tsdk.osdk.manager.*;
-import com.ixtano.tsdk.osdk.model.*;
-import com.ixtano.tsdk.osdk.service.*;
-import com.ixtano.tsdk.osdk.utils.*;
-import com.ixtano.tsdk.osdk.view.*;
-import com.ixtano.util.common.*;
-import com.ixtano.util.date.*;
-import com.ixtano.util.device.*;
-import com.ixtano.util.http.*;
-import com.ixtano.util.lang.*;
-import com.ixtano.util.log.*;
-import com.ixtano.util.network.*;
-import com.ixtano.util.string.*;
-import com.ixtano.util.toast.*;
-import com.tencent.bugly.crashreport.*;
+import java.util.HashMap;
 
+/**
+ * BSDK 请求队列中的一个请求; count 为已失败次数, 决定下次重试的间隔
+ */
 public class RequestModel {
-    public RequestModel(String p0, HashMap<String, String> p1, String p2, long p3, int p4) {}
-    public RequestModel(String p0, HashMap<String, String> p1, String p2, long p3, int p4, boolean p5, boolean p6) {}
-    public int getCount() { return 0; }
-    public HashMap<String, String> getParams() { return null; }
-    public String getTag() { return null; }
-    public long getTimestamp() { return 0; }
-    public String getUrl() { return null; }
-    public boolean isCallBack() { return false; }
-    public boolean isQueryOrder() { return false; }
-    public void setCount(int p0) {}
+    private String url;
+    private HashMap<String, String> params;
+    private String tag;
+    private long timestamp;
+    private int count;
+    private boolean isCallBack;     // 是否回调游戏
+    private boolean isQueryOrder;   // 成功后是否查询订单
+
+    public RequestModel(String url, HashMap<String, String> params, String tag, long timestamp, int count) {
+        this(url, params, tag, timestamp, count, false, false);
+    }
+
+    public RequestModel(String url, HashMap<String, String> params, String tag, long timestamp, int count,
+                        boolean isCallBack, boolean isQueryOrder) {
+        this.url = url;
+        this.params = params;
+        this.tag = tag;
+        this.timestamp = timestamp;
+        this.count = count;
+        this.isCallBack = isCallBack;
+        this.isQueryOrder = isQueryOrder;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public HashMap<String, String> getParams() {
+        return params;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public boolean isCallBack() {
+        return isCallBack;
+    }
+
+    public boolean isQueryOrder() {
+        return isQueryOrder;
+    }
 }

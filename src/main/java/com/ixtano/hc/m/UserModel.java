@@ -1,73 +1,167 @@
 package com.ixtano.hc.m;
 
-// SKELETON: generated placeholder, to be replaced
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.webkit.WebView;
-import java.util.*;
-import org.json.*;
-import java.net.HttpURLConnection;
-import java.util.concurrent.ExecutorService;
-import com.android.billingclient.api.*;
-import com.appsflyer.*;
-import com.appsflyer.attribution.*;
-import com.google.android.gms.ads.identifier.*;
-import com.google.firebase.analytics.*;
-import com.ixtano.hc.a.*;
-import com.ixtano.hc.c.*;
-import com.ixtano.hc.d.*;
-import com.ixtano.hc.i.*;
-import com.ixtano.hc.u.*;
-import com.ixtano.hc.v.*;
-import com.ixtano.tsdk.osdk.*;
-import com.ixtano.tsdk.osdk.adapter.*;
-import com.ixtano.tsdk.osdk.callback.*;
-import com.ixtano.tsdk.osdk.config.*;
-import com.ixtano.tsdk.osdk.dialog.*;
-import com.ixtano.tsdk.osdk.handler.*;
-import com.ixtano.tsdk.osdk.manager.*;
-import com.ixtano.tsdk.osdk.model.*;
-import com.ixtano.tsdk.osdk.service.*;
-import com.ixtano.tsdk.osdk.utils.*;
-import com.ixtano.tsdk.osdk.view.*;
-import com.ixtano.util.common.*;
-import com.ixtano.util.date.*;
-import com.ixtano.util.device.*;
-import com.ixtano.util.http.*;
-import com.ixtano.util.lang.*;
-import com.ixtano.util.log.*;
-import com.ixtano.util.network.*;
-import com.ixtano.util.string.*;
-import com.ixtano.util.toast.*;
-import com.tencent.bugly.crashreport.*;
-
+/**
+ * 用户信息 (登录返回的 userentity), 本地账号列表也保存它
+ * username / password / account_type / guest 等由 SDK 在登录后设置
+ */
 public class UserModel {
-    public String getAccesstoken() { return null; }
-    public String getAccount_type() { return null; }
-    public BindEmailConfig getBind_email_config() { return null; }
-    public String getIs_newuser() { return null; }
-    public int getLogin_day_interval() { return 0; }
-    public String getOpenid() { return null; }
-    public String getPassword() { return null; }
-    public String getSign() { return null; }
-    public String getTimes() { return null; }
-    public String getUsername() { return null; }
-    public void setAccount_type(String p0) {}
-    public void setBind_account_type(String p0) {}
-    public void setBindThirdAccount(boolean p0) {}
-    public void setGuest(boolean p0) {}
-    public void setPassword(String p0) {}
-    public void setPhone(String p0) {}
-    public void setPlatformEmail(String p0) {}
-    public void setUsername(String p0) {}
+    private String openid;
+    private String accesstoken;
+    private String sign;
+    private String times;
+    private String is_newuser;
+    private int login_day_interval;
+    private BindEmailConfig bind_email_config;
+    private String username;
+    private String password;
+    private String phone;
+    private String platformEmail;
+    private String account_type;
+    private String bind_account_type;
+    private boolean bindThirdAccount;
+    private boolean guest;
+
+    public String getOpenid() {
+        return openid;
+    }
+
+    public void setOpenid(String openid) {
+        this.openid = openid;
+    }
+
+    public String getAccesstoken() {
+        return accesstoken;
+    }
+
+    public void setAccesstoken(String accesstoken) {
+        this.accesstoken = accesstoken;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+
+    public void setSign(String sign) {
+        this.sign = sign;
+    }
+
+    public String getTimes() {
+        return times;
+    }
+
+    public void setTimes(String times) {
+        this.times = times;
+    }
+
+    public String getIs_newuser() {
+        return is_newuser;
+    }
+
+    public void setIs_newuser(String is_newuser) {
+        this.is_newuser = is_newuser;
+    }
+
+    public int getLogin_day_interval() {
+        return login_day_interval;
+    }
+
+    public void setLogin_day_interval(int login_day_interval) {
+        this.login_day_interval = login_day_interval;
+    }
+
+    public BindEmailConfig getBind_email_config() {
+        return bind_email_config;
+    }
+
+    public void setBind_email_config(BindEmailConfig bind_email_config) {
+        this.bind_email_config = bind_email_config;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public String getPlatformEmail() {
+        return platformEmail;
+    }
+
+    public void setPlatformEmail(String platformEmail) {
+        this.platformEmail = platformEmail;
+    }
+
+    public String getAccount_type() {
+        return account_type;
+    }
+
+    public void setAccount_type(String account_type) {
+        this.account_type = account_type;
+    }
+
+    public String getBind_account_type() {
+        return bind_account_type;
+    }
+
+    public void setBind_account_type(String bind_account_type) {
+        this.bind_account_type = bind_account_type;
+    }
+
+    public boolean isBindThirdAccount() {
+        return bindThirdAccount;
+    }
+
+    public void setBindThirdAccount(boolean bindThirdAccount) {
+        this.bindThirdAccount = bindThirdAccount;
+    }
+
+    public boolean isGuest() {
+        return guest;
+    }
+
+    public void setGuest(boolean guest) {
+        this.guest = guest;
+    }
+
+    /**
+     * 绑定邮箱配置: need_bind 为 1 时提示绑定, default_email 为默认填入的邮箱
+     */
     public static class BindEmailConfig {
-        public String getDefault_email() { return null; }
-        public int getNeed_bind() { return 0; }
-        public void setNeed_bind(int p0) {}
+        private int need_bind;
+        private String default_email;
+
+        public int getNeed_bind() {
+            return need_bind;
+        }
+
+        public void setNeed_bind(int need_bind) {
+            this.need_bind = need_bind;
+        }
+
+        public String getDefault_email() {
+            return default_email;
+        }
+
+        public void setDefault_email(String default_email) {
+            this.default_email = default_email;
+        }
     }
 }

@@ -1,52 +1,53 @@
 package com.ixtano.hc.u;
 
-// SKELETON: generated placeholder, to be replaced
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.webkit.WebView;
-import java.util.*;
-import org.json.*;
-import java.net.HttpURLConnection;
-import java.util.concurrent.ExecutorService;
-import com.android.billingclient.api.*;
-import com.appsflyer.*;
-import com.appsflyer.attribution.*;
-import com.google.android.gms.ads.identifier.*;
-import com.google.firebase.analytics.*;
-import com.ixtano.hc.a.*;
-import com.ixtano.hc.c.*;
-import com.ixtano.hc.d.*;
-import com.ixtano.hc.i.*;
-import com.ixtano.hc.m.*;
-import com.ixtano.hc.v.*;
-import com.ixtano.tsdk.osdk.*;
-import com.ixtano.tsdk.osdk.adapter.*;
-import com.ixtano.tsdk.osdk.callback.*;
-import com.ixtano.tsdk.osdk.config.*;
-import com.ixtano.tsdk.osdk.dialog.*;
-import com.ixtano.tsdk.osdk.handler.*;
-import com.ixtano.tsdk.osdk.manager.*;
-import com.ixtano.tsdk.osdk.model.*;
-import com.ixtano.tsdk.osdk.service.*;
-import com.ixtano.tsdk.osdk.utils.*;
-import com.ixtano.tsdk.osdk.view.*;
-import com.ixtano.util.common.*;
-import com.ixtano.util.date.*;
-import com.ixtano.util.device.*;
-import com.ixtano.util.http.*;
-import com.ixtano.util.lang.*;
-import com.ixtano.util.log.*;
-import com.ixtano.util.network.*;
-import com.ixtano.util.string.*;
-import com.ixtano.util.toast.*;
-import com.tencent.bugly.crashreport.*;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.Handler;
 
+import com.ixtano.hc.d.HCDialog;
+import com.ixtano.hc.m.UpgradeModel;
+import com.ixtano.util.common.SOCommonUtil;
+
+/**
+ * 升级弹窗: the start-up waits on these, so neither can be cancelled.
+ */
 public class HCCommonDialogUtils {
-    public static HCDialog createCheckUpgradeDialog(Activity p0, Handler p1) { return null; }
-    public static HCDialog createUpgradeDialog(Activity p0, UpgradeModel p1) { return null; }
+
+    /**
+     * 升级提示: download opens the URL; the dialog stays until the new version is installed.
+     */
+    public static HCDialog createUpgradeDialog(final Activity activity, final UpgradeModel upgradeModel) {
+        return new HCDialog.Builder(activity)
+                .setTitle(upgradeModel.getTitle())
+                .setMessage(upgradeModel.getDescription())
+                .setConfirm(SOCommonUtil.getRes4LocaleStr(activity, "hc_upgrade_download"))
+                .setButtonState(HCDialog.BTN_STATE_CONFIRM)
+                .setCancelable(false)
+                .setPositiveButton(new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        HCUtils.openUrl(activity, upgradeModel.getDownloadUrl());
+                    }
+                })
+                .create();
+    }
+
+    /**
+     * 检查更新失败: retry runs the check again, answering the same handler.
+     */
+    public static HCDialog createCheckUpgradeDialog(final Activity activity, final Handler handler) {
+        return new HCDialog.Builder(activity)
+                .setMessage(SOCommonUtil.getRes4LocaleStr(activity, "hc_upgrade_check_failed"))
+                .setConfirm(SOCommonUtil.getRes4LocaleStr(activity, "hc_upgrade_retry"))
+                .setButtonState(HCDialog.BTN_STATE_CONFIRM)
+                .setCancelable(false)
+                .setPositiveButton(new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        HCNetWorkUtils.getInstance().upgrade(activity, handler);
+                    }
+                })
+                .create();
+    }
 }

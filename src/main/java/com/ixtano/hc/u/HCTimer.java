@@ -1,53 +1,52 @@
 package com.ixtano.hc.u;
 
-// SKELETON: generated placeholder, to be replaced
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.webkit.WebView;
-import java.util.*;
-import org.json.*;
-import java.net.HttpURLConnection;
-import java.util.concurrent.ExecutorService;
-import com.android.billingclient.api.*;
-import com.appsflyer.*;
-import com.appsflyer.attribution.*;
-import com.google.android.gms.ads.identifier.*;
-import com.google.firebase.analytics.*;
-import com.ixtano.hc.a.*;
-import com.ixtano.hc.c.*;
-import com.ixtano.hc.d.*;
-import com.ixtano.hc.i.*;
-import com.ixtano.hc.m.*;
-import com.ixtano.hc.v.*;
-import com.ixtano.tsdk.osdk.*;
-import com.ixtano.tsdk.osdk.adapter.*;
-import com.ixtano.tsdk.osdk.callback.*;
-import com.ixtano.tsdk.osdk.config.*;
-import com.ixtano.tsdk.osdk.dialog.*;
-import com.ixtano.tsdk.osdk.handler.*;
-import com.ixtano.tsdk.osdk.manager.*;
-import com.ixtano.tsdk.osdk.model.*;
-import com.ixtano.tsdk.osdk.service.*;
-import com.ixtano.tsdk.osdk.utils.*;
-import com.ixtano.tsdk.osdk.view.*;
-import com.ixtano.util.common.*;
-import com.ixtano.util.date.*;
-import com.ixtano.util.device.*;
-import com.ixtano.util.http.*;
-import com.ixtano.util.lang.*;
-import com.ixtano.util.log.*;
-import com.ixtano.util.network.*;
-import com.ixtano.util.string.*;
-import com.ixtano.util.toast.*;
-import com.tencent.bugly.crashreport.*;
+import android.os.CountDownTimer;
+import android.widget.TextView;
 
+import com.ixtano.util.common.SOCommonUtil;
+
+/**
+ * 发送验证码后的倒计时，倒计时期间不可再点
+ */
 public class HCTimer {
-    public HCTimer(TextView p0) {}
-    public void start() {}
-    public void stop() {}
+    private static final long TIME = 60 * 1000;
+    private final TextView mTextView;
+    private CharSequence mText;
+    private CountDownTimer mTimer;
+
+    public HCTimer(TextView textView) {
+        mTextView = textView;
+    }
+
+    public void start() {
+        stop();
+        mText = mTextView.getText();
+        mTextView.setEnabled(false);
+        mTimer = new CountDownTimer(TIME, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                mTextView.setText(String.format(SOCommonUtil.getRes4LocaleStr(mTextView.getContext(), "hc_send_code_countdown"),
+                        (millisUntilFinished + 999) / 1000));
+            }
+
+            @Override
+            public void onFinish() {
+                mTimer = null;
+                reset();
+            }
+        }.start();
+    }
+
+    public void stop() {
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+            reset();
+        }
+    }
+
+    private void reset() {
+        mTextView.setText(mText);
+        mTextView.setEnabled(true);
+    }
 }

@@ -1,52 +1,48 @@
 package com.ixtano.hc.u;
 
-// SKELETON: generated placeholder, to be replaced
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.webkit.WebView;
-import java.util.*;
-import org.json.*;
-import java.net.HttpURLConnection;
-import java.util.concurrent.ExecutorService;
-import com.android.billingclient.api.*;
-import com.appsflyer.*;
-import com.appsflyer.attribution.*;
-import com.google.android.gms.ads.identifier.*;
-import com.google.firebase.analytics.*;
-import com.ixtano.hc.a.*;
-import com.ixtano.hc.c.*;
-import com.ixtano.hc.d.*;
-import com.ixtano.hc.i.*;
-import com.ixtano.hc.m.*;
-import com.ixtano.hc.v.*;
-import com.ixtano.tsdk.osdk.*;
-import com.ixtano.tsdk.osdk.adapter.*;
-import com.ixtano.tsdk.osdk.callback.*;
-import com.ixtano.tsdk.osdk.config.*;
-import com.ixtano.tsdk.osdk.dialog.*;
-import com.ixtano.tsdk.osdk.handler.*;
-import com.ixtano.tsdk.osdk.manager.*;
-import com.ixtano.tsdk.osdk.model.*;
-import com.ixtano.tsdk.osdk.service.*;
-import com.ixtano.tsdk.osdk.utils.*;
-import com.ixtano.tsdk.osdk.view.*;
-import com.ixtano.util.common.*;
-import com.ixtano.util.date.*;
-import com.ixtano.util.device.*;
-import com.ixtano.util.http.*;
-import com.ixtano.util.lang.*;
-import com.ixtano.util.log.*;
-import com.ixtano.util.network.*;
-import com.ixtano.util.string.*;
-import com.ixtano.util.toast.*;
-import com.tencent.bugly.crashreport.*;
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.provider.MediaStore;
+import android.util.Log;
 
+import com.ixtano.util.common.SOCommonUtil;
+import com.ixtano.util.device.SODensityUtil;
+
+/**
+ * 把新账号密码画成图片保存到相册
+ */
 public class PicUtils {
-    public static PicUtils getInstance() { return null; }
-    public void screenCapture(Activity p0, String p1, String p2) {}
+    private static volatile PicUtils instance;
+
+    public static PicUtils getInstance() {
+        if (instance == null) {
+            synchronized (PicUtils.class) {
+                if (instance == null) {
+                    instance = new PicUtils();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void screenCapture(Activity activity, String account, String password) {
+        String[] lines = {activity.getApplicationInfo().loadLabel(activity.getPackageManager()).toString(),
+                String.format(SOCommonUtil.getRes4LocaleStr(activity, "hc_pic_account"), account),
+                String.format(SOCommonUtil.getRes4LocaleStr(activity, "hc_pic_password"), password)};
+        int lineHeight = SODensityUtil.dip2px(activity, 32);
+        Bitmap bitmap = Bitmap.createBitmap(SODensityUtil.dip2px(activity, 300), lineHeight * (lines.length + 1), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.BLACK);
+        paint.setTextSize(lineHeight / 2f);
+        for (int i = 0; i < lines.length; i++) {
+            canvas.drawText(lines[i], lineHeight / 2f, lineHeight * (i + 1), paint);
+        }
+        String uri = MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, account, null);
+        Log.d("HCSDK >>>>", "screenCapture saved: " + uri);
+    }
 }

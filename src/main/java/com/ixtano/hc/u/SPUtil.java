@@ -1,53 +1,48 @@
 package com.ixtano.hc.u;
 
-// SKELETON: generated placeholder, to be replaced
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.webkit.WebView;
-import java.util.*;
-import org.json.*;
-import java.net.HttpURLConnection;
-import java.util.concurrent.ExecutorService;
-import com.android.billingclient.api.*;
-import com.appsflyer.*;
-import com.appsflyer.attribution.*;
-import com.google.android.gms.ads.identifier.*;
-import com.google.firebase.analytics.*;
-import com.ixtano.hc.a.*;
-import com.ixtano.hc.c.*;
-import com.ixtano.hc.d.*;
-import com.ixtano.hc.i.*;
-import com.ixtano.hc.m.*;
-import com.ixtano.hc.v.*;
-import com.ixtano.tsdk.osdk.*;
-import com.ixtano.tsdk.osdk.adapter.*;
-import com.ixtano.tsdk.osdk.callback.*;
-import com.ixtano.tsdk.osdk.config.*;
-import com.ixtano.tsdk.osdk.dialog.*;
-import com.ixtano.tsdk.osdk.handler.*;
-import com.ixtano.tsdk.osdk.manager.*;
-import com.ixtano.tsdk.osdk.model.*;
-import com.ixtano.tsdk.osdk.service.*;
-import com.ixtano.tsdk.osdk.utils.*;
-import com.ixtano.tsdk.osdk.view.*;
-import com.ixtano.util.common.*;
-import com.ixtano.util.date.*;
-import com.ixtano.util.device.*;
-import com.ixtano.util.http.*;
-import com.ixtano.util.lang.*;
-import com.ixtano.util.log.*;
-import com.ixtano.util.network.*;
-import com.ixtano.util.string.*;
-import com.ixtano.util.toast.*;
-import com.tencent.bugly.crashreport.*;
+import android.content.Context;
+import android.content.SharedPreferences;
 
+import com.ixtano.hc.a.HCApplication;
+import com.ixtano.hc.c.HCConfigInfo;
+
+/**
+ * SDK的 SharedPreferences，按默认值的类型读写
+ */
 public class SPUtil {
-    public Object get(String p0, Object p1) { return null; }
-    public static SPUtil getInstance() { return null; }
-    public void put(String p0, Object p1) {}
+    private static volatile SPUtil instance;
+
+    public static SPUtil getInstance() {
+        if (instance == null) {
+            synchronized (SPUtil.class) {
+                if (instance == null) {
+                    instance = new SPUtil();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private SharedPreferences sp() {
+        return HCApplication.getContext().getSharedPreferences(HCConfigInfo.SDK_SP_NAME, Context.MODE_PRIVATE);
+    }
+
+    public Object get(String key, Object defValue) {
+        SharedPreferences sp = sp();
+        if (defValue instanceof Boolean) return sp.getBoolean(key, (Boolean) defValue);
+        if (defValue instanceof Integer) return sp.getInt(key, (Integer) defValue);
+        if (defValue instanceof Long) return sp.getLong(key, (Long) defValue);
+        if (defValue instanceof Float) return sp.getFloat(key, (Float) defValue);
+        return sp.getString(key, (String) defValue);
+    }
+
+    public void put(String key, Object value) {
+        SharedPreferences.Editor editor = sp().edit();
+        if (value instanceof Boolean) editor.putBoolean(key, (Boolean) value);
+        else if (value instanceof Integer) editor.putInt(key, (Integer) value);
+        else if (value instanceof Long) editor.putLong(key, (Long) value);
+        else if (value instanceof Float) editor.putFloat(key, (Float) value);
+        else editor.putString(key, String.valueOf(value));
+        editor.apply();
+    }
 }

@@ -1,57 +1,71 @@
 package com.ixtano.hc.u;
 
-// SKELETON: generated placeholder, to be replaced
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.webkit.WebView;
-import java.util.*;
-import org.json.*;
-import java.net.HttpURLConnection;
 import java.util.concurrent.ExecutorService;
-import com.android.billingclient.api.*;
-import com.appsflyer.*;
-import com.appsflyer.attribution.*;
-import com.google.android.gms.ads.identifier.*;
-import com.google.firebase.analytics.*;
-import com.ixtano.hc.a.*;
-import com.ixtano.hc.c.*;
-import com.ixtano.hc.d.*;
-import com.ixtano.hc.i.*;
-import com.ixtano.hc.m.*;
-import com.ixtano.hc.v.*;
-import com.ixtano.tsdk.osdk.*;
-import com.ixtano.tsdk.osdk.adapter.*;
-import com.ixtano.tsdk.osdk.callback.*;
-import com.ixtano.tsdk.osdk.config.*;
-import com.ixtano.tsdk.osdk.dialog.*;
-import com.ixtano.tsdk.osdk.handler.*;
-import com.ixtano.tsdk.osdk.manager.*;
-import com.ixtano.tsdk.osdk.model.*;
-import com.ixtano.tsdk.osdk.service.*;
-import com.ixtano.tsdk.osdk.utils.*;
-import com.ixtano.tsdk.osdk.view.*;
-import com.ixtano.util.common.*;
-import com.ixtano.util.date.*;
-import com.ixtano.util.device.*;
-import com.ixtano.util.http.*;
-import com.ixtano.util.lang.*;
-import com.ixtano.util.log.*;
-import com.ixtano.util.network.*;
-import com.ixtano.util.string.*;
-import com.ixtano.util.toast.*;
-import com.tencent.bugly.crashreport.*;
+import java.util.concurrent.Executors;
 
+/**
+ * SDK的线程池
+ */
 public class ThreadManager {
-    public ExecutorService getCachePoolThread() { return null; }
-    public ExecutorService getFixedPoolThread() { return null; }
-    public static ThreadManager getInstance() { return null; }
-    public ExecutorService getSinglePool2Thread() { return null; }
-    public ExecutorService getSinglePoolThread() { return null; }
-    public void onDestroy() {}
-    public void stopSinglePool2Thread() {}
+    private static volatile ThreadManager instance;
+    private ExecutorService cachePool;
+    private ExecutorService fixedPool;
+    private ExecutorService singlePool;
+    // 网页订单轮询
+    private ExecutorService singlePool2;
+
+    public static ThreadManager getInstance() {
+        if (instance == null) {
+            synchronized (ThreadManager.class) {
+                if (instance == null) {
+                    instance = new ThreadManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public synchronized ExecutorService getCachePoolThread() {
+        if (cachePool == null) cachePool = Executors.newCachedThreadPool();
+        return cachePool;
+    }
+
+    public synchronized ExecutorService getFixedPoolThread() {
+        if (fixedPool == null) fixedPool = Executors.newFixedThreadPool(3);
+        return fixedPool;
+    }
+
+    public synchronized ExecutorService getSinglePoolThread() {
+        if (singlePool == null) singlePool = Executors.newSingleThreadExecutor();
+        return singlePool;
+    }
+
+    public synchronized ExecutorService getSinglePool2Thread() {
+        if (singlePool2 == null) {
+            singlePool2 = Executors.newSingleThreadExecutor();
+            HCUtils.setIsQueryWebOrderStatus(true);
+        }
+        return singlePool2;
+    }
+
+    /**
+     * 结束网页订单轮询
+     */
+    public synchronized void stopSinglePool2Thread() {
+        HCUtils.setIsQueryWebOrderStatus(false);
+        if (singlePool2 != null) {
+            singlePool2.shutdownNow();
+            singlePool2 = null;
+        }
+    }
+
+    public synchronized void onDestroy() {
+        stopSinglePool2Thread();
+        for (ExecutorService pool : new ExecutorService[]{cachePool, fixedPool, singlePool}) {
+            if (pool != null) pool.shutdownNow();
+        }
+        cachePool = null;
+        fixedPool = null;
+        singlePool = null;
+    }
 }

@@ -1,51 +1,35 @@
 package com.ixtano.hc.u;
 
-// SKELETON: generated placeholder, to be replaced
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.webkit.WebView;
-import java.util.*;
-import org.json.*;
-import java.net.HttpURLConnection;
-import java.util.concurrent.ExecutorService;
-import com.android.billingclient.api.*;
-import com.appsflyer.*;
-import com.appsflyer.attribution.*;
-import com.google.android.gms.ads.identifier.*;
-import com.google.firebase.analytics.*;
-import com.ixtano.hc.a.*;
-import com.ixtano.hc.c.*;
-import com.ixtano.hc.d.*;
-import com.ixtano.hc.i.*;
-import com.ixtano.hc.m.*;
-import com.ixtano.hc.v.*;
-import com.ixtano.tsdk.osdk.*;
-import com.ixtano.tsdk.osdk.adapter.*;
-import com.ixtano.tsdk.osdk.callback.*;
-import com.ixtano.tsdk.osdk.config.*;
-import com.ixtano.tsdk.osdk.dialog.*;
-import com.ixtano.tsdk.osdk.handler.*;
-import com.ixtano.tsdk.osdk.manager.*;
-import com.ixtano.tsdk.osdk.model.*;
-import com.ixtano.tsdk.osdk.service.*;
-import com.ixtano.tsdk.osdk.utils.*;
-import com.ixtano.tsdk.osdk.view.*;
-import com.ixtano.util.common.*;
-import com.ixtano.util.date.*;
-import com.ixtano.util.device.*;
-import com.ixtano.util.http.*;
-import com.ixtano.util.lang.*;
-import com.ixtano.util.log.*;
-import com.ixtano.util.network.*;
-import com.ixtano.util.string.*;
-import com.ixtano.util.toast.*;
-import com.tencent.bugly.crashreport.*;
+import android.content.Context;
+import android.graphics.Paint;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 
+import com.ixtano.hc.m.ConfigModel;
+import com.ixtano.util.common.SOCommonUtil;
+
+/**
+ * 客服入口：配置有 service_url 时显示，点击打开
+ */
 public class UserServiceUtils {
-    public static void setUserService(Context p0, RelativeLayout p1, TextView p2) {}
+
+    public static void setUserService(final Context context, RelativeLayout root, TextView textView) {
+        ConfigModel config = HCUtils.getConfigModel();
+        final String url = config == null ? null : config.getService_url();
+        if (TextUtils.isEmpty(url)) {
+            root.setVisibility(View.GONE);
+            return;
+        }
+        root.setVisibility(View.VISIBLE);
+        textView.setText(SOCommonUtil.getRes4LocaleStr(context, "o_menu_service"));
+        textView.setPaintFlags(textView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        root.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                HCUtils.openUrl(context, url);
+            }
+        });
+    }
 }

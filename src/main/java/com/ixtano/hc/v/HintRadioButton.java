@@ -1,52 +1,37 @@
 package com.ixtano.hc.v;
 
-// SKELETON: generated placeholder, to be replaced
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.util.AttributeSet;
-import android.webkit.WebView;
-import java.util.*;
-import org.json.*;
-import java.net.HttpURLConnection;
-import java.util.concurrent.ExecutorService;
-import com.android.billingclient.api.*;
-import com.appsflyer.*;
-import com.appsflyer.attribution.*;
-import com.google.android.gms.ads.identifier.*;
-import com.google.firebase.analytics.*;
-import com.ixtano.hc.a.*;
-import com.ixtano.hc.c.*;
-import com.ixtano.hc.d.*;
-import com.ixtano.hc.i.*;
-import com.ixtano.hc.m.*;
-import com.ixtano.hc.u.*;
-import com.ixtano.tsdk.osdk.*;
-import com.ixtano.tsdk.osdk.adapter.*;
-import com.ixtano.tsdk.osdk.callback.*;
-import com.ixtano.tsdk.osdk.config.*;
-import com.ixtano.tsdk.osdk.dialog.*;
-import com.ixtano.tsdk.osdk.handler.*;
-import com.ixtano.tsdk.osdk.manager.*;
-import com.ixtano.tsdk.osdk.model.*;
-import com.ixtano.tsdk.osdk.service.*;
-import com.ixtano.tsdk.osdk.utils.*;
-import com.ixtano.tsdk.osdk.view.*;
-import com.ixtano.util.common.*;
-import com.ixtano.util.date.*;
-import com.ixtano.util.device.*;
-import com.ixtano.util.http.*;
-import com.ixtano.util.lang.*;
-import com.ixtano.util.log.*;
-import com.ixtano.util.network.*;
-import com.ixtano.util.string.*;
-import com.ixtano.util.toast.*;
-import com.tencent.bugly.crashreport.*;
+import android.widget.RadioButton;
 
-public class HintRadioButton extends android.widget.RadioButton {
-    public HintRadioButton(Context p0, AttributeSet p1) { super(p0, p1); }
-    public void isShowBadge(boolean p0) {}
+/**
+ * 悬浮球菜单项（布局 hc_bubble_item）：右上角可显示红点提示。
+ */
+public class HintRadioButton extends RadioButton {
+
+    private boolean isShowBadge;
+    private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final float mRadius;
+
+    public HintRadioButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mPaint.setColor(Color.RED);
+        mRadius = 4 * getResources().getDisplayMetrics().density;
+    }
+
+    public void isShowBadge(boolean isShow) {
+        isShowBadge = isShow;
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (isShowBadge) {
+            canvas.drawCircle(getWidth() - 2 * mRadius, 2 * mRadius, mRadius, mPaint);
+        }
+    }
 }

@@ -1,53 +1,104 @@
 package com.ixtano.hc.v;
 
-// SKELETON: generated placeholder, to be replaced
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.AttributeSet;
+import android.app.Activity;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.net.Uri;
+import android.util.Log;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
-import java.util.*;
-import org.json.*;
-import java.net.HttpURLConnection;
-import java.util.concurrent.ExecutorService;
-import com.android.billingclient.api.*;
-import com.appsflyer.*;
-import com.appsflyer.attribution.*;
-import com.google.android.gms.ads.identifier.*;
-import com.google.firebase.analytics.*;
-import com.ixtano.hc.a.*;
-import com.ixtano.hc.c.*;
-import com.ixtano.hc.d.*;
-import com.ixtano.hc.i.*;
-import com.ixtano.hc.m.*;
-import com.ixtano.hc.u.*;
-import com.ixtano.tsdk.osdk.*;
-import com.ixtano.tsdk.osdk.adapter.*;
-import com.ixtano.tsdk.osdk.callback.*;
-import com.ixtano.tsdk.osdk.config.*;
-import com.ixtano.tsdk.osdk.dialog.*;
-import com.ixtano.tsdk.osdk.handler.*;
-import com.ixtano.tsdk.osdk.manager.*;
-import com.ixtano.tsdk.osdk.model.*;
-import com.ixtano.tsdk.osdk.service.*;
-import com.ixtano.tsdk.osdk.utils.*;
-import com.ixtano.tsdk.osdk.view.*;
-import com.ixtano.util.common.*;
-import com.ixtano.util.date.*;
-import com.ixtano.util.device.*;
-import com.ixtano.util.http.*;
-import com.ixtano.util.lang.*;
-import com.ixtano.util.log.*;
-import com.ixtano.util.network.*;
-import com.ixtano.util.string.*;
-import com.ixtano.util.toast.*;
-import com.tencent.bugly.crashreport.*;
+import android.webkit.WebViewClient;
 
-public class RoundWebView extends android.webkit.WebView {
-    public RoundWebView(Activity p0) { super(p0); }
-    public void addWebEventListener(HCWebCallBack p0) {}
-    public void initDefaultUrl(String p0) {}
+import com.alibaba.fastjson.JSON;
+import com.ixtano.hc.c.HCConfigInfo;
+import com.ixtano.hc.c.HCWebCallBack;
+import com.ixtano.hc.m.RoleModel;
+import com.ixtano.util.device.SODensityUtil;
+
+import java.util.HashMap;
+
+/**
+ * 圆角WebView：页面的 kwsdk://<token>?... 链接转为 HCWebCallBack 回调。
+ * google_pay 的参数（product_id 等，以及 serverid、roleid 等角色字段）原样交给支付。
+ */
+public class RoundWebView extends WebView {
+
+    private static final int REQUEST_FILE_CHOOSER = 3000;
+    private HCWebCallBack mCallBack;
+    private ValueCallback<Uri[]> mFileCallback;
+    private final Path mPath = new Path();
+    private final float mRadius;
+
+    public RoundWebView(Activity activity) {
+        super(activity);
+        mRadius = SODensityUtil.dip2px(activity, 10);
+    }
+
+    public void addWebEventListener(HCWebCallBack callBack) {
+        mCallBack = callBack;
+    }
+
+    public void initDefaultUrl(String url) {
+        WebSettings settings = getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                Uri uri = Uri.parse(url);
+                if (!HCConfigInfo.AGREEMENT_SCHEME.equals(uri.getScheme())) {
+                    return false;
+                }
+                onScheme(uri);
+                return true;
+            }
+        });
+        setWebChromeClient(new WebChromeClient() {
+            @Override
+            public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+                // 上一次未完成的选择先取消
+                if (mFileCallback != null) {
+                    mFileCallback.onReceiveValue(null);
+                }
+                mFileCallback = filePathCallback;
+                mCallBack.onOpenFileChooser(fileChooserParams.createIntent(), REQUEST_FILE_CHOOSER);
+                return true;
+            }
+        });
+        loadUrl(url);
+    }
+
+    /**
+     * 令牌全等比较（支付结果令牌都以 close_window 开头）
+     */
+    private void onScheme(Uri uri) {
+        String token = uri.getHost();
+        Log.d("HCSDK >>>>", "RoundWebView scheme: " + token);
+        if (HCConfigInfo.AGREEMENT_CLOSE_WINDOW.equals(token)) {
+            mCallBack.onClose();
+        } else if (HCConfigInfo.AGREEMENT_SWITCH_ACCOUNT.equals(token)) {
+            mCallBack.onLogout();
+        } else if (HCConfigInfo.AGREEMENT_GOOGLE_PAY.equals(token)) {
+            HashMap<String, String> params = new HashMap<>();
+            for (String name : uri.getQueryParameterNames()) {
+                params.put(name, uri.getQueryParameter(name));
+            }
+            RoleModel roleModel = JSON.parseObject(JSON.toJSONString(params), RoleModel.class);
+            mCallBack.onGooglePay(roleModel, params);
+        }
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        // 按当前滚动位置裁出圆角
+        mPath.reset();
+        mPath.addRoundRect(getScrollX(), getScrollY(), getScrollX() + getWidth(), getScrollY() + getHeight(),
+                mRadius, mRadius, Path.Direction.CW);
+        canvas.save();
+        canvas.clipPath(mPath);
+        super.draw(canvas);
+        canvas.restore();
+    }
 }

@@ -1,53 +1,41 @@
 package com.ixtano.hc.v;
 
-// SKELETON: generated placeholder, to be replaced
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.webkit.WebView;
-import java.util.*;
-import org.json.*;
-import java.net.HttpURLConnection;
-import java.util.concurrent.ExecutorService;
-import com.android.billingclient.api.*;
-import com.appsflyer.*;
-import com.appsflyer.attribution.*;
-import com.google.android.gms.ads.identifier.*;
-import com.google.firebase.analytics.*;
-import com.ixtano.hc.a.*;
-import com.ixtano.hc.c.*;
-import com.ixtano.hc.d.*;
-import com.ixtano.hc.i.*;
-import com.ixtano.hc.m.*;
-import com.ixtano.hc.u.*;
-import com.ixtano.tsdk.osdk.*;
-import com.ixtano.tsdk.osdk.adapter.*;
-import com.ixtano.tsdk.osdk.callback.*;
-import com.ixtano.tsdk.osdk.config.*;
-import com.ixtano.tsdk.osdk.dialog.*;
-import com.ixtano.tsdk.osdk.handler.*;
-import com.ixtano.tsdk.osdk.manager.*;
-import com.ixtano.tsdk.osdk.model.*;
-import com.ixtano.tsdk.osdk.service.*;
-import com.ixtano.tsdk.osdk.utils.*;
-import com.ixtano.tsdk.osdk.view.*;
-import com.ixtano.util.common.*;
-import com.ixtano.util.date.*;
-import com.ixtano.util.device.*;
-import com.ixtano.util.http.*;
-import com.ixtano.util.lang.*;
-import com.ixtano.util.log.*;
-import com.ixtano.util.network.*;
-import com.ixtano.util.string.*;
-import com.ixtano.util.toast.*;
-import com.tencent.bugly.crashreport.*;
+import android.app.Activity;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
 
-public class SwitchBall extends android.view.View {
-    public SwitchBall(Activity p0, int p1, float p2, OnSwitchBallClickListener p3) { super(p0); }
+import com.ixtano.util.common.SOCommonUtil;
+import com.ixtano.util.device.SODensityUtil;
+
+/**
+ * 第三方模式的切换账号球：location 0 贴左边，其他贴右边；percent 为距顶部占屏幕高度的比例。点击回调 onSwitch。
+ */
+public class SwitchBall extends ImageView {
+
+    public SwitchBall(Activity activity, int location, float percent, final OnSwitchBallClickListener listener) {
+        super(activity);
+        GradientDrawable background = new GradientDrawable();
+        background.setShape(GradientDrawable.OVAL);
+        background.setColor(0x99000000);
+        setBackground(background);
+        int padding = SODensityUtil.dip2px(activity, 8);
+        setPadding(padding, padding, padding, padding);
+        setImageResource(SOCommonUtil.getRes4Mip(activity, "o_icon_logout"));
+        int size = SODensityUtil.dip2px(activity, 40);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(size, size);
+        params.addRule(location == 0 ? RelativeLayout.ALIGN_PARENT_LEFT : RelativeLayout.ALIGN_PARENT_RIGHT);
+        params.topMargin = (int) ((SODensityUtil.getScreenHeight(activity) - size) * percent);
+        setLayoutParams(params);
+        setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                listener.onSwitch();
+            }
+        });
+    }
+
     public interface OnSwitchBallClickListener {
         void onSwitch();
     }

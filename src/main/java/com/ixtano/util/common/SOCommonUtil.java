@@ -1,58 +1,60 @@
 package com.ixtano.util.common;
 
-// SKELETON: generated placeholder, to be replaced
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.webkit.WebView;
-import java.util.*;
-import org.json.*;
-import java.net.HttpURLConnection;
-import java.util.concurrent.ExecutorService;
-import com.android.billingclient.api.*;
-import com.appsflyer.*;
-import com.appsflyer.attribution.*;
-import com.google.android.gms.ads.identifier.*;
-import com.google.firebase.analytics.*;
-import com.ixtano.hc.a.*;
-import com.ixtano.hc.c.*;
-import com.ixtano.hc.d.*;
-import com.ixtano.hc.i.*;
-import com.ixtano.hc.m.*;
-import com.ixtano.hc.u.*;
-import com.ixtano.hc.v.*;
-import com.ixtano.tsdk.osdk.*;
-import com.ixtano.tsdk.osdk.adapter.*;
-import com.ixtano.tsdk.osdk.callback.*;
-import com.ixtano.tsdk.osdk.config.*;
-import com.ixtano.tsdk.osdk.dialog.*;
-import com.ixtano.tsdk.osdk.handler.*;
-import com.ixtano.tsdk.osdk.manager.*;
-import com.ixtano.tsdk.osdk.model.*;
-import com.ixtano.tsdk.osdk.service.*;
-import com.ixtano.tsdk.osdk.utils.*;
-import com.ixtano.tsdk.osdk.view.*;
-import com.ixtano.util.date.*;
-import com.ixtano.util.device.*;
-import com.ixtano.util.http.*;
-import com.ixtano.util.lang.*;
-import com.ixtano.util.log.*;
-import com.ixtano.util.network.*;
-import com.ixtano.util.string.*;
-import com.ixtano.util.toast.*;
-import com.tencent.bugly.crashreport.*;
+import android.content.Context;
+import android.content.res.Configuration;
 
+import com.ixtano.util.lang.LocaleHelper;
+
+import java.util.Locale;
+
+/**
+ * 按名字取资源 id (应用包名下), 以及按 SDK 当前语言取字符串
+ */
 public class SOCommonUtil {
-    public static int getRes4Dra(Context p0, String p1) { return 0; }
-    public static int getRes4Id(Context p0, String p1) { return 0; }
-    public static int getRes4Lay(Context p0, String p1) { return 0; }
-    public static String getRes4LocaleStr(Context p0, String p1) { return null; }
-    public static int getRes4Mip(Context p0, String p1) { return 0; }
-    public static int getRes4Str(Context p0, String p1) { return 0; }
-    public static int getRes4Sty(Context p0, String p1) { return 0; }
-    public static String S(Context p0, String p1) { return null; }
+
+    public static int getRes4Lay(Context context, String name) {
+        return getResId(context, name, "layout");
+    }
+
+    public static int getRes4Id(Context context, String name) {
+        return getResId(context, name, "id");
+    }
+
+    public static int getRes4Sty(Context context, String name) {
+        return getResId(context, name, "style");
+    }
+
+    public static int getRes4Dra(Context context, String name) {
+        return getResId(context, name, "drawable");
+    }
+
+    public static int getRes4Mip(Context context, String name) {
+        return getResId(context, name, "mipmap");
+    }
+
+    public static int getRes4Str(Context context, String name) {
+        return getResId(context, name, "string");
+    }
+
+    /**
+     * 字符串内容, 使用 LocaleHelper 保存的语言
+     */
+    public static String getRes4LocaleStr(Context context, String name) {
+        int id = getRes4Str(context, name);
+        Locale locale = LocaleHelper.getInstance().getLocale(context);
+        if (locale == null) {
+            return context.getResources().getString(id);
+        }
+        Configuration config = new Configuration(context.getResources().getConfiguration());
+        config.setLocale(locale);
+        return context.createConfigurationContext(config).getResources().getString(id);
+    }
+
+    public static String S(Context context, String name) {
+        return getRes4LocaleStr(context, name);
+    }
+
+    private static int getResId(Context context, String name, String type) {
+        return context.getResources().getIdentifier(name, type, context.getPackageName());
+    }
 }

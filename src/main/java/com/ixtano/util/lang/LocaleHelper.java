@@ -1,53 +1,59 @@
 package com.ixtano.util.lang;
 
-// SKELETON: generated placeholder, to be replaced
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.webkit.WebView;
-import java.util.*;
-import org.json.*;
-import java.net.HttpURLConnection;
-import java.util.concurrent.ExecutorService;
-import com.android.billingclient.api.*;
-import com.appsflyer.*;
-import com.appsflyer.attribution.*;
-import com.google.android.gms.ads.identifier.*;
-import com.google.firebase.analytics.*;
-import com.ixtano.hc.a.*;
-import com.ixtano.hc.c.*;
-import com.ixtano.hc.d.*;
-import com.ixtano.hc.i.*;
-import com.ixtano.hc.m.*;
-import com.ixtano.hc.u.*;
-import com.ixtano.hc.v.*;
-import com.ixtano.tsdk.osdk.*;
-import com.ixtano.tsdk.osdk.adapter.*;
-import com.ixtano.tsdk.osdk.callback.*;
-import com.ixtano.tsdk.osdk.config.*;
-import com.ixtano.tsdk.osdk.dialog.*;
-import com.ixtano.tsdk.osdk.handler.*;
-import com.ixtano.tsdk.osdk.manager.*;
-import com.ixtano.tsdk.osdk.model.*;
-import com.ixtano.tsdk.osdk.service.*;
-import com.ixtano.tsdk.osdk.utils.*;
-import com.ixtano.tsdk.osdk.view.*;
-import com.ixtano.util.common.*;
-import com.ixtano.util.date.*;
-import com.ixtano.util.device.*;
-import com.ixtano.util.http.*;
-import com.ixtano.util.log.*;
-import com.ixtano.util.network.*;
-import com.ixtano.util.string.*;
-import com.ixtano.util.toast.*;
-import com.tencent.bugly.crashreport.*;
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
 
+import java.util.Locale;
+
+/**
+ * 保存 SDK 当前语言和国家 (游戏通过 updateLanguage 设置), SOCommonUtil 按它取多语言字符串
+ */
 public class LocaleHelper {
-    public static LocaleHelper getInstance() { return null; }
-    public void setLanguage(Activity p0, String p1) {}
-    public void setNation(Activity p0, String p1) {}
+    private static final String SP_NAME = "hc_locale";
+    private static final String KEY_LANGUAGE = "language";
+    private static final String KEY_NATION = "nation";
+    private static LocaleHelper instance;
+    private String language;
+    private String nation;
+
+    public static LocaleHelper getInstance() {
+        if (instance == null) {
+            synchronized (LocaleHelper.class) {
+                if (instance == null) {
+                    instance = new LocaleHelper();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void setLanguage(Activity activity, String language) {
+        this.language = language;
+        sp(activity).edit().putString(KEY_LANGUAGE, language).apply();
+    }
+
+    public void setNation(Activity activity, String nation) {
+        this.nation = nation;
+        sp(activity).edit().putString(KEY_NATION, nation).apply();
+    }
+
+    /**
+     * SDK 语言, 未设置过时为 null (跟随系统)
+     */
+    public Locale getLocale(Context context) {
+        if (language == null) {
+            language = sp(context).getString(KEY_LANGUAGE, null);
+            nation = sp(context).getString(KEY_NATION, null);
+        }
+        if (TextUtils.isEmpty(language)) {
+            return null;
+        }
+        return new Locale(language, nation == null ? "" : nation);
+    }
+
+    private static SharedPreferences sp(Context context) {
+        return context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+    }
 }

@@ -1,51 +1,40 @@
 package com.ixtano.tsdk.osdk.handler;
 
-// SKELETON: generated placeholder, to be replaced
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.webkit.WebView;
-import java.util.*;
-import org.json.*;
-import java.net.HttpURLConnection;
-import java.util.concurrent.ExecutorService;
-import com.android.billingclient.api.*;
-import com.appsflyer.*;
-import com.appsflyer.attribution.*;
-import com.google.android.gms.ads.identifier.*;
-import com.google.firebase.analytics.*;
-import com.ixtano.hc.a.*;
-import com.ixtano.hc.c.*;
-import com.ixtano.hc.d.*;
-import com.ixtano.hc.i.*;
-import com.ixtano.hc.m.*;
-import com.ixtano.hc.u.*;
-import com.ixtano.hc.v.*;
-import com.ixtano.tsdk.osdk.*;
-import com.ixtano.tsdk.osdk.adapter.*;
-import com.ixtano.tsdk.osdk.callback.*;
-import com.ixtano.tsdk.osdk.config.*;
-import com.ixtano.tsdk.osdk.dialog.*;
-import com.ixtano.tsdk.osdk.manager.*;
-import com.ixtano.tsdk.osdk.model.*;
-import com.ixtano.tsdk.osdk.service.*;
-import com.ixtano.tsdk.osdk.utils.*;
-import com.ixtano.tsdk.osdk.view.*;
-import com.ixtano.util.common.*;
-import com.ixtano.util.date.*;
-import com.ixtano.util.device.*;
-import com.ixtano.util.http.*;
-import com.ixtano.util.lang.*;
-import com.ixtano.util.log.*;
-import com.ixtano.util.network.*;
-import com.ixtano.util.string.*;
-import com.ixtano.util.toast.*;
-import com.tencent.bugly.crashreport.*;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 
-public class OSDKHandler extends android.os.Handler {
-    public OSDKHandler(OSDKHandlerCallback p0) {}
+import com.ixtano.tsdk.osdk.callback.OSDKHandlerCallback;
+
+/**
+ * OSDK消息处理：39 升级检查，40 登录成功，50 / 51 绑定第三方成功 / 失败，60 修改密码成功
+ */
+public class OSDKHandler extends Handler {
+    private final OSDKHandlerCallback mCallback;
+
+    public OSDKHandler(OSDKHandlerCallback callback) {
+        super(Looper.getMainLooper());
+        this.mCallback = callback;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 39:
+                mCallback.onUpgrade();
+                break;
+            case 40:
+                mCallback.onOSDKLoginSuccess();
+                break;
+            case 50:
+                mCallback.onBindThirdAccount(true);
+                break;
+            case 51:
+                mCallback.onBindThirdAccount(false);
+                break;
+            case 60:
+                mCallback.onChangePawSuccess();
+                break;
+        }
+    }
 }

@@ -1,57 +1,34 @@
 package com.ixtano.tsdk.osdk.model;
 
-// SKELETON: generated placeholder, to be replaced
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.webkit.WebView;
-import java.util.*;
-import org.json.*;
-import java.net.HttpURLConnection;
-import java.util.concurrent.ExecutorService;
-import com.android.billingclient.api.*;
-import com.appsflyer.*;
-import com.appsflyer.attribution.*;
-import com.google.android.gms.ads.identifier.*;
-import com.google.firebase.analytics.*;
-import com.ixtano.hc.a.*;
-import com.ixtano.hc.c.*;
-import com.ixtano.hc.d.*;
-import com.ixtano.hc.i.*;
-import com.ixtano.hc.m.*;
-import com.ixtano.hc.u.*;
-import com.ixtano.hc.v.*;
-import com.ixtano.tsdk.osdk.*;
-import com.ixtano.tsdk.osdk.adapter.*;
-import com.ixtano.tsdk.osdk.callback.*;
-import com.ixtano.tsdk.osdk.config.*;
-import com.ixtano.tsdk.osdk.dialog.*;
-import com.ixtano.tsdk.osdk.handler.*;
-import com.ixtano.tsdk.osdk.manager.*;
-import com.ixtano.tsdk.osdk.service.*;
-import com.ixtano.tsdk.osdk.utils.*;
-import com.ixtano.tsdk.osdk.view.*;
-import com.ixtano.util.common.*;
-import com.ixtano.util.date.*;
-import com.ixtano.util.device.*;
-import com.ixtano.util.http.*;
-import com.ixtano.util.lang.*;
-import com.ixtano.util.log.*;
-import com.ixtano.util.network.*;
-import com.ixtano.util.string.*;
-import com.ixtano.util.toast.*;
-import com.tencent.bugly.crashreport.*;
-
+/**
+ * 邮箱账号（自动登录用）：邮箱、密码、是否记住密码
+ */
 public class OPlatformKeepAccModel {
-    public OPlatformKeepAccModel() {}
-    public String getEmail() { return null; }
-    public String getPaw() { return null; }
-    public boolean isKeepPaw() { return false; }
-    public void setEmail(String p0) {}
-    public void setKeepPaw(boolean p0) {}
-    public void setPaw(String p0) {}
+    private String email;
+    private String paw;
+    private boolean keepPaw;
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public String getPaw() {
+        return paw;
+    }
+
+    public void setPaw(String paw) {
+        this.paw = paw;
+    }
+
+    public boolean isKeepPaw() {
+        return keepPaw;
+    }
+
+    public void setKeepPaw(boolean keepPaw) {
+        this.keepPaw = keepPaw;
+    }
 }

@@ -161,8 +161,8 @@ public class OSDKNetWorkUtils {
                         if (userModel != null) {
                             userModel.setUsername(username);
                             userModel.setPassword(password);
-                            for (int i = 0; i < HCUtils.getUserModelList().size(); i++) {
-                                UserModel user = HCUtils.getUserModelList().get(i);
+                            for (int i = 0; i < OSDKUtils.getInstance().getOverseaAccList().size(); i++) {
+                                UserModel user = OSDKUtils.getInstance().getOverseaAccList().get(i);
                                 if (user.getOpenid().equals(userModel.getOpenid())) {
                                     userModel.setAccount_type(user.getAccount_type());
                                 }

@@ -1,53 +1,70 @@
 package com.ixtano.tsdk.osdk.view;
 
-// SKELETON: generated placeholder, to be replaced
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.webkit.WebView;
-import java.util.*;
-import org.json.*;
-import java.net.HttpURLConnection;
-import java.util.concurrent.ExecutorService;
-import com.android.billingclient.api.*;
-import com.appsflyer.*;
-import com.appsflyer.attribution.*;
-import com.google.android.gms.ads.identifier.*;
-import com.google.firebase.analytics.*;
-import com.ixtano.hc.a.*;
-import com.ixtano.hc.c.*;
-import com.ixtano.hc.d.*;
-import com.ixtano.hc.i.*;
-import com.ixtano.hc.m.*;
-import com.ixtano.hc.u.*;
-import com.ixtano.hc.v.*;
-import com.ixtano.tsdk.osdk.*;
-import com.ixtano.tsdk.osdk.adapter.*;
-import com.ixtano.tsdk.osdk.callback.*;
-import com.ixtano.tsdk.osdk.config.*;
-import com.ixtano.tsdk.osdk.dialog.*;
-import com.ixtano.tsdk.osdk.handler.*;
-import com.ixtano.tsdk.osdk.manager.*;
-import com.ixtano.tsdk.osdk.model.*;
-import com.ixtano.tsdk.osdk.service.*;
-import com.ixtano.tsdk.osdk.utils.*;
-import com.ixtano.util.common.*;
-import com.ixtano.util.date.*;
-import com.ixtano.util.device.*;
-import com.ixtano.util.http.*;
-import com.ixtano.util.lang.*;
-import com.ixtano.util.log.*;
-import com.ixtano.util.network.*;
-import com.ixtano.util.string.*;
-import com.ixtano.util.toast.*;
-import com.tencent.bugly.crashreport.*;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 
+import java.util.Random;
+
+/**
+ * 图形验证码：生成随机4位码的图片，getCode 返回最近一次生成的码
+ */
 public class AuthCodeView {
-    public Bitmap createBitmap() { return null; }
-    public String getCode() { return null; }
-    public static AuthCodeView getInstance() { return null; }
+    private static volatile AuthCodeView instance = null;
+    // 去掉易混淆的 0 O 1 I l
+    private static final char[] CHARS = "23456789abcdefghijkmnpqrstuvwxyzABCDEFGHJKLMNPQRSTUVWXYZ".toCharArray();
+    private static final int WIDTH = 180, HEIGHT = 70, LENGTH = 4;
+    private final Random mRandom = new Random();
+    private String mCode = "";
+
+    public static AuthCodeView getInstance() {
+        if (instance == null) {
+            synchronized (AuthCodeView.class) {
+                if (instance == null) {
+                    instance = new AuthCodeView();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public Bitmap createBitmap() {
+        StringBuilder code = new StringBuilder();
+        for (int i = 0; i < LENGTH; i++) {
+            code.append(CHARS[mRandom.nextInt(CHARS.length)]);
+        }
+        mCode = code.toString();
+
+        Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.parseColor("#F2F2F2"));
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setTextSize(HEIGHT * 0.6f);
+        paint.setFakeBoldText(true);
+        for (int i = 0; i < LENGTH; i++) {
+            paint.setColor(randomColor());
+            canvas.save();
+            float x = WIDTH / (float) (LENGTH + 1) * (i + 0.6f);
+            float y = HEIGHT * 0.7f + mRandom.nextInt(HEIGHT / 6);
+            canvas.rotate(mRandom.nextInt(40) - 20, x, y);
+            canvas.drawText(String.valueOf(mCode.charAt(i)), x, y, paint);
+            canvas.restore();
+        }
+        // 干扰线
+        paint.setStrokeWidth(2);
+        for (int i = 0; i < 4; i++) {
+            paint.setColor(randomColor());
+            canvas.drawLine(mRandom.nextInt(WIDTH), mRandom.nextInt(HEIGHT), mRandom.nextInt(WIDTH), mRandom.nextInt(HEIGHT), paint);
+        }
+        return bitmap;
+    }
+
+    private int randomColor() {
+        return Color.rgb(mRandom.nextInt(150), mRandom.nextInt(150), mRandom.nextInt(150));
+    }
+
+    public String getCode() {
+        return mCode;
+    }
 }

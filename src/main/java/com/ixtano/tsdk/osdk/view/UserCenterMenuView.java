@@ -1,53 +1,55 @@
 package com.ixtano.tsdk.osdk.view;
 
-// SKELETON: generated placeholder, to be replaced
-import android.app.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.webkit.WebView;
-import java.util.*;
-import org.json.*;
-import java.net.HttpURLConnection;
-import java.util.concurrent.ExecutorService;
-import com.android.billingclient.api.*;
-import com.appsflyer.*;
-import com.appsflyer.attribution.*;
-import com.google.android.gms.ads.identifier.*;
-import com.google.firebase.analytics.*;
-import com.ixtano.hc.a.*;
-import com.ixtano.hc.c.*;
-import com.ixtano.hc.d.*;
-import com.ixtano.hc.i.*;
-import com.ixtano.hc.m.*;
-import com.ixtano.hc.u.*;
-import com.ixtano.hc.v.*;
-import com.ixtano.tsdk.osdk.*;
-import com.ixtano.tsdk.osdk.adapter.*;
-import com.ixtano.tsdk.osdk.callback.*;
-import com.ixtano.tsdk.osdk.config.*;
-import com.ixtano.tsdk.osdk.dialog.*;
-import com.ixtano.tsdk.osdk.handler.*;
-import com.ixtano.tsdk.osdk.manager.*;
-import com.ixtano.tsdk.osdk.model.*;
-import com.ixtano.tsdk.osdk.service.*;
-import com.ixtano.tsdk.osdk.utils.*;
-import com.ixtano.util.common.*;
-import com.ixtano.util.date.*;
-import com.ixtano.util.device.*;
-import com.ixtano.util.http.*;
-import com.ixtano.util.lang.*;
-import com.ixtano.util.log.*;
-import com.ixtano.util.network.*;
-import com.ixtano.util.string.*;
-import com.ixtano.util.toast.*;
-import com.tencent.bugly.crashreport.*;
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.widget.AbsListView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
-public class UserCenterMenuView extends android.widget.LinearLayout {
-    public UserCenterMenuView(Context p0) { super(p0); }
-    public void build() {}
-    public UserCenterMenuView setModel(OUserCenterMenuModel p0) { return null; }
+import com.ixtano.tsdk.osdk.model.OUserCenterMenuModel;
+import com.ixtano.util.common.SOCommonUtil;
+import com.ixtano.util.device.SODensityUtil;
+
+/**
+ * 会员中心菜单项：图标 + 名称
+ */
+public class UserCenterMenuView extends LinearLayout {
+    private OUserCenterMenuModel mModel;
+    private ImageView mIconView;
+    private TextView mNameView;
+
+    public UserCenterMenuView(Context context) {
+        super(context);
+        Activity activity = (Activity) context;
+        setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER);
+        setBackgroundResource(SOCommonUtil.getRes4Dra(activity, "o_bg_oversea_platform_edit_bg"));
+        setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, SODensityUtil.fromPxWidth(activity, 90)));
+
+        mIconView = new ImageView(context);
+        int iconSize = SODensityUtil.fromPxWidth(activity, 40);
+        LayoutParams iconParams = new LayoutParams(iconSize, iconSize);
+        iconParams.setMarginEnd(SODensityUtil.fromPxWidth(activity, 12));
+        addView(mIconView, iconParams);
+
+        mNameView = new TextView(context);
+        mNameView.setTextColor(Color.parseColor("#606060"));
+        mNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, SODensityUtil.fromPxWidth(activity, 20));
+        mNameView.setSingleLine();
+        addView(mNameView);
+    }
+
+    public UserCenterMenuView setModel(OUserCenterMenuModel model) {
+        this.mModel = model;
+        return this;
+    }
+
+    public void build() {
+        mIconView.setBackgroundResource(mModel.getIcon());
+        mNameView.setText(mModel.getName());
+    }
 }
