@@ -13,6 +13,7 @@ import com.ixtano.example.GameActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -41,6 +42,25 @@ public final class Game {
             }
         }
         fail("timed out");
+    }
+
+    /** Logs a new guest in through the login picker, as a player does; returns when the game heard loginSuccess. */
+    public static void guestLogin(GameActivity game) {
+        click(game.getWindow().getDecorView(), "login");
+        waitFor(() -> dialog() != null && dialog().isShowing());
+        click(dialog(), "More Options");
+        click(dialog(), "Play as Guest");
+        click(dialog(), "Confirm");
+        waitFor(() -> heard("loginSuccess"));
+    }
+
+    /** Whether the game got a callback starting with that text. */
+    public static boolean heard(String event) {
+        return GameActivity.EVENTS.stream().anyMatch(e -> e.startsWith(event));
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     public static Dialog dialog() {
