@@ -63,7 +63,8 @@ public class StartupTest {
         Backend.start();
         Game.click(Game.dialog(), "Retry");
         GameActivity started = game;
-        Game.waitFor(() -> HCUtils.getConfigModel() != null && HCUtils.isActivate(started));
+        Game.waitFor(() -> HCUtils.getConfigModel() != null && !HCUtils.getDevice_id(started).isEmpty());
+        assertTrue(HCUtils.isActivate(game));
         ConfigModel config = HCUtils.getConfigModel();
         assertEquals("https://api.sdkhost.example/v1/user/heartbeat", config.getHeartbeat_url());
         assertEquals(1, config.getStatusInterval());
