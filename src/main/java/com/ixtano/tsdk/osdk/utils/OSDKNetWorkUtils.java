@@ -629,7 +629,7 @@ public class OSDKNetWorkUtils {
     /**
      * 校验输入的验证码后发送重置密码邮件
      */
-    public void sendEmailResetPaw(final Activity activity, String email, String authCode, String inputAuthCode, final ONetWorkCallBack netWorkCallBack) {
+    public void sendEmailResetPaw(final Activity activity, String email, String inputAuthCode, String authCode, final ONetWorkCallBack netWorkCallBack) {
         if (!SONetworkUtil.isNetworkAvailable(activity)) {
             SOToastUtil.showShort(SOCommonUtil.getRes4LocaleStr(activity, "hc_tip_network"));
             return;
