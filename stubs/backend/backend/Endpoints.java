@@ -21,6 +21,7 @@ import backend.Backend.Reply;
 import backend.Backend.Role;
 import com.alibaba.fastjson.JSONObject;
 
+import java.math.BigDecimal;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -393,7 +394,7 @@ final class Endpoints {
         Account a = user(p);
         for (Order o : orders) {
             if (o.openid.equals(a.openid) && o.paidOnWeb && o.status == Order.PAID && !o.reported) {
-                return ok("", obj("out_trade_no", o.outTradeNo, "product_id", o.productId, "amount", o.amount,
+                return ok("", obj("out_trade_no", o.outTradeNo, "product_id", o.productId, "amount", cents(o.amount),
                         "is_first", o.isFirstTrade));
             }
         }
@@ -415,6 +416,15 @@ final class Endpoints {
         if (o == null) throw new Refusal(1007, "Order not found");
         if (o.status != Order.PAID) markPaid(o, true);
         return page("Payment complete", "<p>Order " + esc(o.outTradeNo) + " is paid.</p>" + link(PAID, "Back to the game"));
+    }
+
+    /** The SDK reports purchases to AppsFlyer / Firebase in cents: "0.99" gives "99". */
+    private static String cents(String amount) {
+        try {
+            return new BigDecimal(amount).movePointRight(2).stripTrailingZeros().toPlainString();
+        } catch (NumberFormatException e) {
+            return amount;
+        }
     }
 
     private static Order ownOrder(Account a, String outTradeNo) throws Refusal {
