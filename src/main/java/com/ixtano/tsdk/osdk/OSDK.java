@@ -773,9 +773,8 @@ public class OSDK extends BSDK {
         }
     }
     public void showOReplenishPayDialog(Activity activity){
-        if (mOReplenishPayDialog == null) {
-            mOReplenishPayDialog = new OReplenishPayDialog(activity);
-        }
+        // 每次登录按本次的 open_url 和 accesstoken 新建
+        mOReplenishPayDialog = new OReplenishPayDialog(activity);
         mOReplenishPayDialog.show();
     }
 
