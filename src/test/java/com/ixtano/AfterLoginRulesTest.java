@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -30,13 +29,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
-/** Job 7's rules: the top-up page's URL and logout, identity checks, bind phone's 7 days, image and web notices, next-day login. */
+/** Job 7's rules: no top-up page without its URL, identity checks, bind phone's 7 days, image and web notices, next-day login. */
 @RunWith(RobolectricTestRunner.class)
 public class AfterLoginRulesTest {
     @Test
     public void rulesAfterLogin() throws Exception {
         GameActivity game = start();
-        JSONObject repay = Backend.settings().getJSONObject("repay").fluentPut("is_open", 1).fluentPut("open_url", "");
+        Backend.settings().getJSONObject("repay").fluentPut("is_open", 1).fluentPut("open_url", "");
         JSONObject login = Backend.settings().getJSONObject("login").fluentPut("need_identity", "1")
                 .fluentPut("force_identity", "1").fluentPut("needbind", "1").fluentPut("notification", notice("img"));
         guest(game);
@@ -70,18 +69,6 @@ public class AfterLoginRulesTest {
         assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> find(d.getWindow().getDecorView(), "Bind Phone Number") != null).count());
         assertEquals("[af_complete_registration, af_retention_day2]", names(AppsFlyerLib.EVENTS, "af_complete_registration|af_retention.*"));
         assertEquals("[retention_day2]", names(FirebaseAnalytics.EVENTS, "retention.*"));
-
-        // the top-up page's switch-account link logs the player out
-        click(game.getWindow().getDecorView(), "logout");
-        repay.put("open_url", "https://api.sdkvendor.example/web/topup?from=game");
-        guest(game);
-        waitFor(() -> dialog() instanceof OReplenishPayDialog);
-        WebView page = ((OReplenishPayDialog) dialog()).getWebView();
-        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("https://api.sdkvendor.example/web/topup?from=game&"));
-        open(page, "switch_account");
-        assertFalse(dialog().isShowing());
-        assertEquals("switchAccount", GameActivity.EVENTS.get(GameActivity.EVENTS.size() - 1));
-        assertNull(HCUtils.getUserModel());
     }
 
     private static JSONObject notice(String type) {

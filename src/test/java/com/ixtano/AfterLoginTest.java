@@ -4,7 +4,9 @@ import static com.ixtano.Game.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,6 +89,22 @@ public class AfterLoginTest {
         assertEquals("loginSuccess {is_newuser=1, openid=" + openid + ", sign=" + sign + ", timestamp=" + time.group(1) + "}", said);
         assertEquals("[af_complete_registration, af_login]", names(AppsFlyerLib.EVENTS, "af_complete_registration|af_login"));
         assertEquals("[sign_up, login]", names(FirebaseAnalytics.EVENTS, "sign_up|login"));
+
+        // another player's top-up page is their own; its switch-account link logs them out
+        click(game.getWindow().getDecorView(), "logout");
+        Backend.settings().getJSONObject("repay").put("open_url", "https://api.sdkvendor.example/web/topup?from=game");
+        click(game.getWindow().getDecorView(), "login");
+        click(dialog(), "Sign in with Google");
+        shadowOf(game).receiveResult(shadowOf(game).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("id", "g7").putExtra("email", "b@mail.example").putExtra("token", "gt"));
+        waitFor(() -> dialog() instanceof OReplenishPayDialog && dialog().isShowing());
+        page = ((OReplenishPayDialog) dialog()).getWebView();
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("https://api.sdkvendor.example/web/topup?from=game&"));
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("accesstoken=" + Backend.account("google_g7").accesstoken));
+        open(page, "switch_account");
+        assertFalse(dialog().isShowing());
+        assertEquals("switchAccount", GameActivity.EVENTS.get(GameActivity.EVENTS.size() - 1));
+        assertNull(HCUtils.getUserModel());
     }
 
     /** Logs in as a guest through the login picker (a new guest confirms the hint), without waiting for the end. */
