@@ -55,15 +55,24 @@ public class AfterLoginRulesTest {
         Dialog phone = dialog();
         press(phone, "Send Code");
         assertEquals("Please enter your phone number", toast());
+        type(phone, 0, "5551234567");
+        press(phone, "Send Code");
+        waitFor(() -> !Backend.outbox().isEmpty());
+        type(phone, 1, "000000".equals(Backend.outbox().get(0).code) ? "111111" : "000000");
+        press(phone, "Confirm");
+        waitFor(() -> "The verification code is wrong or has expired".equals(toast()));
         click(phone, "Don't remind me again");
         press(phone, "Skip");
         closeNotice(game, ImageNotifyActivity.class);
         assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof OReplenishPayDialog));
 
-        // the same player the next day: no phone bind asked within 7 days, a web notice
+        // the same player the next day (twice): no phone bind asked within 7 days, a web notice, one next-day event
         Backend.account(HCUtils.getOpenID()).created -= 86400000L;
         click(game.getWindow().getDecorView(), "logout");
         login.put("notification", notice("html"));
+        guest(game);
+        closeNotice(game, WebNotifyActivity.class);
+        click(game.getWindow().getDecorView(), "logout");
         guest(game);
         closeNotice(game, WebNotifyActivity.class);
         assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> find(d.getWindow().getDecorView(), "Bind Phone Number") != null).count());
