@@ -9,6 +9,7 @@ import android.webkit.WebViewClient;
 
 import com.ixtano.hc.c.HCConfigInfo;
 import com.ixtano.hc.i.HC;
+import com.ixtano.hc.u.HCNetWorkUtils;
 import com.ixtano.hc.u.HCUtils;
 import com.ixtano.util.common.SOCommonUtil;
 import com.ixtano.util.http.SORequestParams;
@@ -63,8 +64,8 @@ public class BPActivity extends Activity {
         if (HCConfigInfo.AGREEMENT_CLOSE_WINDOW.equals(token)) {
             finish();
         } else if (HCConfigInfo.AGREEMENT_PAY_SUCCESS.equals(token) || HCConfigInfo.AGREEMENT_PAY_CONFIRM.equals(token)) {
-            // 与其他支付成功一样：通知服务器，再查单确认后回调游戏
-            HC.getInstance().sendPaySuccess(this, mParamsMap, mOutTradeNo, true);
+            // 页面已确认支付：查单确认后回调游戏（HC 模式下单时 BSDK 不记此订单号，走支付通知时游戏收不到回调）
+            HCNetWorkUtils.getInstance().queryPayOrder(mOutTradeNo, true);
             finish();
         } else if (HCConfigInfo.AGREEMENT_PAY_FAILED.equals(token)) {
             HCUtils.getHCCallback().payFailure(SOCommonUtil.getRes4LocaleStr(this, "hc_pay_failure"));
