@@ -138,7 +138,7 @@ public class GoogleManager {
             Log.d("HCSDK >>>>", "google onPurchasesUpdated: " + billingResult.getResponseCode());
             if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
                 for (Purchase purchase : purchases) {
-                    handlePurchase(purchase, true);
+                    handlePurchase(purchase);
                 }
             } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
                 OSDK.getInstance().payCancel();
@@ -222,10 +222,9 @@ public class GoogleManager {
 
     /**
      * 购买完成：交给 SDK 的支付成功通知（后台校验），然后消耗
-     *
-     * @param isCallBack true 为本次支付，需查询订单并回调游戏；false 为补发
+     * 本次与补发的订单都要查单（上报购买并移出待发列表）；只有本次订单回调游戏，由 BSDK 按订单号判断
      */
-    private void handlePurchase(final Purchase purchase, boolean isCallBack) {
+    private void handlePurchase(final Purchase purchase) {
         if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED || purchase.getAccountIdentifiers() == null) {
             return;
         }
@@ -237,7 +236,7 @@ public class GoogleManager {
         map.put("order_id", purchase.getOrderId());
         map.put(OSDKConfig.GOOGLE_ORDER_INFO, purchase.getOriginalJson());
         map.put("signature", purchase.getSignature());
-        OSDK.getInstance().sendPaySuccess(mActivity, map, outTradeNo, isCallBack);
+        OSDK.getInstance().sendPaySuccess(mActivity, map, outTradeNo, true);
         mBillingClient.consumeAsync(ConsumeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build(),
                 new ConsumeResponseListener() {
                     @Override
@@ -260,7 +259,7 @@ public class GoogleManager {
                     public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases) {
                         if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) return;
                         for (Purchase purchase : purchases) {
-                            handlePurchase(purchase, false);
+                            handlePurchase(purchase);
                         }
                     }
                 });
