@@ -21,6 +21,7 @@ import backend.Backend.Reply;
 import backend.Backend.Role;
 import com.alibaba.fastjson.JSONObject;
 
+import java.math.BigDecimal;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -368,7 +369,7 @@ final class Endpoints {
         if (o == null) throw new Refusal(1007, "Order not found");
         if (o.status == Order.PAID) o.reported = true;
         JSONObject d = obj("out_trade_no", o.outTradeNo, "status", o.status, "product_id", o.productId,
-                "amount", o.amount, "appfly_report_amount", o.amount, "is_first_trade", o.isFirstTrade);
+                "amount", o.amount, "appfly_report_amount", cents(o.amount), "is_first_trade", o.isFirstTrade);
         d.put("login_game_day", o.loginGameDay);
         return ok(o.status == Order.PAID ? "Paid" : "Not paid yet", d);
     }
@@ -415,6 +416,15 @@ final class Endpoints {
         if (o == null) throw new Refusal(1007, "Order not found");
         if (o.status != Order.PAID) markPaid(o, true);
         return page("Payment complete", "<p>Order " + esc(o.outTradeNo) + " is paid.</p>" + link(PAID, "Back to the game"));
+    }
+
+    /** The SDK reports purchases to AppsFlyer / Firebase in cents: "0.99" gives "99". */
+    private static String cents(String amount) {
+        try {
+            return new BigDecimal(amount).movePointRight(2).stripTrailingZeros().toPlainString();
+        } catch (NumberFormatException e) {
+            return amount;
+        }
     }
 
     private static Order ownOrder(Account a, String outTradeNo) throws Refusal {
