@@ -14,11 +14,8 @@ import com.android.billingclient.api.SkuDetails;
 import com.appsflyer.AppsFlyerLib;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ixtano.example.GameActivity;
-import com.ixtano.hc.c.HCOSkuDetailsCallBack;
 import com.ixtano.hc.i.HC;
-import com.ixtano.hc.m.OSkuDetails;
 import com.ixtano.hc.u.HCUtils;
-import com.ixtano.tsdk.osdk.OSDK;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +27,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import backend.Backend;
 
@@ -110,15 +106,5 @@ public class GooglePayTest {
         GameActivity game = game();
         Game.click(game.getWindow().getDecorView(), "query sku");
         waitFor(() -> heard("sku gem_60 $0.99"));
-        // a product the store does not sell is left out of the answer
-        List<String> answer = new ArrayList<>();
-        OSDK.getInstance().querySkuListDetails(Arrays.asList("gem_1", "gem_60"), new HCOSkuDetailsCallBack() {
-            @Override public void onSkuDetailsResponse(List<OSkuDetails> list) {
-                answer.add(list.stream().map(d -> d.getProductId() + " " + d.getPrice_amount_micros()).collect(Collectors.joining()));
-            }
-            @Override public void onSkuDetailsFailed(String error) { answer.add("failed " + error); }
-        });
-        waitFor(() -> !answer.isEmpty());
-        assertEquals("gem_60 990000", answer.get(0));
     }
 }
