@@ -369,7 +369,7 @@ final class Endpoints {
         if (o == null) throw new Refusal(1007, "Order not found");
         if (o.status == Order.PAID) o.reported = true;
         JSONObject d = obj("out_trade_no", o.outTradeNo, "status", o.status, "product_id", o.productId,
-                "amount", o.amount, "appfly_report_amount", o.amount, "is_first_trade", o.isFirstTrade);
+                "amount", o.amount, "appfly_report_amount", cents(o.amount), "is_first_trade", o.isFirstTrade);
         d.put("login_game_day", o.loginGameDay);
         return ok(o.status == Order.PAID ? "Paid" : "Not paid yet", d);
     }
