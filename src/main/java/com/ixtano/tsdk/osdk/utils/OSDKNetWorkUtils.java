@@ -316,6 +316,10 @@ public class OSDKNetWorkUtils {
             SOToastUtil.showShort(SOCommonUtil.getRes4LocaleStr(activity, "hc_tip_network"));
             return;
         }
+        if (!newPaw.equals(againPaw)) {
+            SOToastUtil.showShort(SOCommonUtil.getRes4LocaleStr(activity, "o_input_new_paw_no_equals_again"));
+            return;
+        }
         HCUtils.showProgress(activity, false, 0);
         if (v != null) {
             v.setEnabled(false);
