@@ -117,7 +117,6 @@ public abstract class BSDK implements ISDK {
             } else if (msg.what == 15505) {
                 queryChannelCount = 0;
                 getCallback().queryH5Success(HCUtils.generateUrl(mActivity));
-                getCallback().queryH5Success(HCUtils.generateUrl(mActivity));
             } else if (msg.what == 15506) {
                 getCallback().queryH5Failure();
             }
