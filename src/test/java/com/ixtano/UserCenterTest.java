@@ -133,14 +133,14 @@ public class UserCenterTest {
         return clickForToast(Game.dialog(), "Log In");
     }
 
-    private static String clickForToast(Dialog dialog, String button) {
+    static String clickForToast(Dialog dialog, String button) {
         org.robolectric.shadows.ShadowToast.reset();
         Game.click(dialog, button);
         Game.waitFor(() -> Game.toast() != null || Game.heard("loginSuccess"));
         return Game.toast();
     }
 
-    private static void type(Dialog dialog, String hint, String text) {
+    static void type(Dialog dialog, String hint, String text) {
         views(dialog.getWindow().getDecorView()).filter(v -> v instanceof EditText && hint.contentEquals(((EditText) v).getHint()))
                 .forEach(v -> ((EditText) v).setText(text));
     }

@@ -1,0 +1,61 @@
+package com.ixtano;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+
+import com.ixtano.example.GameActivity;
+import com.ixtano.hc.u.HCUtils;
+import com.ixtano.tsdk.osdk.OSDK;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import backend.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class H5Test {
+
+    @Test
+    public void h5ChannelQueryAndIdentity() throws Exception {
+        // H5 mode through the game's settings (manifest meta-data), read again by HC.init
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo("com.ixtano.hc")
+                .applicationInfo.metaData.putString("hc_is_h5", "true");
+        GameActivity game = Game.start();
+        Game.waitFor(() -> Game.heard("queryH5Success"));
+        String success = "queryH5Success " + HCUtils.generateUrl(game);
+        assertEquals(List.of(success), h5());
+        Game.guestLogin(game);
+        Game.click(game.getWindow().getDecorView(), "identity");
+        Dialog dialog = Game.dialog();
+        assertEquals("Please enter your real name and ID card number", confirm(dialog, "", ""));
+        assertEquals("Please enter a valid ID number", confirm(dialog, "Li Lei", "123"));
+        confirm(dialog, "Li Lei", "11010519491231002X");
+        Game.waitFor(() -> !dialog.isShowing());
+        assertEquals("11010519491231002X", Backend.account(HCUtils.getUserModel().getOpenid()).identityNo);
+        // three failed queries
+        Backend.stop();
+        OSDK.getInstance().queryChannel();
+        Game.waitFor(() -> Game.heard("queryH5Failure"));
+        assertEquals(List.of(success, "queryH5Failure"), h5());
+    }
+
+    private static List<String> h5() {
+        return GameActivity.EVENTS.stream().filter(e -> e.startsWith("queryH5")).collect(Collectors.toList());
+    }
+
+    private static String confirm(Dialog dialog, String name, String id) {
+        UserCenterTest.type(dialog, "Real name", name);
+        UserCenterTest.type(dialog, "ID card number", id);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return UserCenterTest.clickForToast(dialog, "Confirm");
+    }
+}
