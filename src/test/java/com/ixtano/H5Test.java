@@ -36,8 +36,10 @@ public class H5Test {
         Game.guestLogin(game);
         Game.click(game.getWindow().getDecorView(), "identity");
         Dialog dialog = Game.dialog();
-        assertEquals("Please enter your real name and ID card number", confirm(dialog, "", ""));
-        assertEquals("Please enter a valid ID number", confirm(dialog, "Li Lei", "123"));
+        confirm(dialog, "", "");
+        assertEquals("Please enter your real name and ID card number", Game.toast());
+        confirm(dialog, "Li Lei", "123");
+        Game.waitFor(() -> "Please enter a valid ID number".equals(Game.toast()));
         confirm(dialog, "Li Lei", "11010519491231002X");
         Game.waitFor(() -> !dialog.isShowing());
         assertEquals("11010519491231002X", Backend.account(HCUtils.getUserModel().getOpenid()).identityNo);
@@ -52,10 +54,10 @@ public class H5Test {
         return GameActivity.EVENTS.stream().filter(e -> e.startsWith("queryH5")).collect(Collectors.toList());
     }
 
-    private static String confirm(Dialog dialog, String name, String id) {
+    private static void confirm(Dialog dialog, String name, String id) {
         UserCenterTest.type(dialog, "Real name", name);
         UserCenterTest.type(dialog, "ID card number", id);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        return UserCenterTest.clickForToast(dialog, "Confirm");
+        Game.click(dialog, "Confirm");
     }
 }

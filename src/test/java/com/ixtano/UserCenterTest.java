@@ -22,6 +22,7 @@ import com.ixtano.tsdk.osdk.model.OUserCenterMenuModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.stream.IntStream;
 import java.util.stream.Stream;
@@ -82,9 +83,17 @@ public class UserCenterTest {
         assertEquals("The old password is incorrect", changePassword(pw, "bad", "pw2"));
         assertEquals("Your password has been changed, please log in again", changePassword(pw, "pw1", "pw2"));
         assertTrue(Game.heard("switchAccount"));
-        assertEquals("Incorrect password", emailLogin("pw1"));
-        emailLogin("pw2");
-        assertTrue(Game.heard("loginSuccess"));
+        press("login");
+        Game.click(Game.dialog(), "More Options");
+        Game.click(Game.dialog(), "Email Login");
+        Dialog email = Game.dialog();
+        type(email, "Enter your email", "p@mail.example");
+        type(email, "Enter your password", "pw1");
+        assertEquals("Incorrect password", clickForToast(email, "Log In"));
+        type(email, "Enter your password", "pw2");
+        GameActivity.EVENTS.clear();
+        Game.click(email, "Log In");
+        Game.waitFor(() -> Game.heard("loginSuccess"));
     }
 
     private ViewGroup content() {
@@ -121,22 +130,10 @@ public class UserCenterTest {
         return clickForToast(dialog, "Next");
     }
 
-    private String emailLogin(String password) {
-        GameActivity.EVENTS.clear();
-        if (!(Game.dialog() != null && Game.dialog().isShowing() && Game.find(Game.dialog().getWindow().getDecorView(), "Log In") != null)) {
-            press("login");
-            Game.click(Game.dialog(), "More Options");
-            Game.click(Game.dialog(), "Email Login");
-        }
-        type(Game.dialog(), "Enter your email", "p@mail.example");
-        type(Game.dialog(), "Enter your password", password);
-        return clickForToast(Game.dialog(), "Log In");
-    }
-
-    static String clickForToast(Dialog dialog, String button) {
-        org.robolectric.shadows.ShadowToast.reset();
+    private static String clickForToast(Dialog dialog, String button) {
+        ShadowToast.reset();
         Game.click(dialog, button);
-        Game.waitFor(() -> Game.toast() != null || Game.heard("loginSuccess"));
+        Game.waitFor(() -> Game.toast() != null);
         return Game.toast();
     }
 
@@ -149,12 +146,12 @@ public class UserCenterTest {
     private void signIn(String... extras) {
         Intent data = new Intent();
         for (int i = 0; i < extras.length; i += 2) data.putExtra(extras[i], extras[i + 1]);
-        org.robolectric.shadows.ShadowToast.reset();
+        ShadowToast.reset();
         shadowOf(game).receiveResult(shadowOf(game).getNextStartedActivityForResult().intent, Activity.RESULT_OK, data);
         Game.waitFor(() -> Game.toast() != null);
     }
 
-    private static Stream<View> views(View v) {
+    static Stream<View> views(View v) {
         if (!(v instanceof ViewGroup)) return Stream.of(v);
         ViewGroup g = (ViewGroup) v;
         return Stream.concat(Stream.of(v), IntStream.range(0, g.getChildCount()).boxed().flatMap(i -> views(g.getChildAt(i))));
