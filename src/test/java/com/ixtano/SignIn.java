@@ -25,8 +25,9 @@ final class SignIn {
         return screen.getAction();
     }
 
-    /** The row of a list (or grid) that holds the text. */
+    /** The row of a list (or grid) that holds the text, once laid out. */
     static View row(View root, String text) {
+        Game.waitFor(() -> Game.find(root, text) != null);
         View view = Game.find(root, text);
         while (!(view.getParent() instanceof AdapterView)) view = (View) view.getParent();
         return view;
