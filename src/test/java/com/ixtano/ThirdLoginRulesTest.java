@@ -14,6 +14,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.ixtano.example.GameActivity;
 import com.ixtano.hc.u.HCUtils;
 import com.ixtano.tsdk.osdk.dialog.OLoginDialog;
+import com.linecorp.linesdk.api.LineApiClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +25,7 @@ import backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class ThirdLoginRulesTest {
     @Test
-    public void failedSignInsAndARefusedLinkLeaveThePlayerSignedOutOfTheVendor() throws Exception {
+    public void failedSignInsRefusedTokenAndLinkAndAStaleLineToken() throws Exception {
         GameActivity game = Game.start();
         int ok = Activity.RESULT_OK;
         SignIn.openPicker(game);
@@ -40,6 +41,12 @@ public class ThirdLoginRulesTest {
         Game.waitFor(() -> Game.dialog() instanceof OLoginDialog && Game.dialog().isShowing());
         assertNull(AccessToken.getCurrentAccessToken());
         assertFalse(Game.heard("loginSuccess"));
+
+        // a LINE token no longer valid: the next login falls back to the picker
+        SignIn.answer(game, "Sign in with LINE", ok, new Intent().putExtra("id", "l1").putExtra("token", "lt"));
+        Game.waitFor(() -> Game.heard("loginSuccess"));
+        LineApiClient.signedIn(null, null);
+        SignIn.openPicker(game);
 
         // a Google account of another player can't be linked to a guest
         Intent g1 = new Intent().putExtra("id", "g1").putExtra("token", "gt");
