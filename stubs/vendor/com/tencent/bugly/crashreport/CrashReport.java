@@ -1,5 +1,5 @@
-// Stand-in for Tencent Bugly's com.tencent.bugly.crashreport.CrashReport: nothing is uploaded, it
-// records and logs what the app hands it (appId, strategy, userId, USER_DATA) so tests can read it.
+// Stand-in for Tencent Bugly's com.tencent.bugly.crashreport.CrashReport: nothing is uploaded; it
+// logs what the app hands it and records appId and USER_DATA so tests can read them.
 package com.tencent.bugly.crashreport;
 
 import android.content.Context;
@@ -14,15 +14,11 @@ public class CrashReport {
 
     /** Set by initCrashReport. */
     public static volatile String appId;
-    public static volatile UserStrategy strategy;
-    /** Last setUserId. */
-    public static volatile String userId;
     /** Every putUserData key and value. */
     public static final Map<String, String> USER_DATA = Collections.synchronizedMap(new LinkedHashMap<String, String>());
 
     public static void initCrashReport(Context context, String buglyAppId, boolean debug, UserStrategy userStrategy) {
         appId = buglyAppId;
-        strategy = userStrategy;
         Log.d(TAG, "initCrashReport appId=" + buglyAppId + " debug=" + debug
                 + (userStrategy == null ? "" : " package=" + userStrategy.appPackageName + " version=" + userStrategy.appVersion));
     }
@@ -33,7 +29,6 @@ public class CrashReport {
     }
 
     public static void setUserId(String id) {
-        userId = id;
         Log.d(TAG, "setUserId " + id);
     }
 

@@ -21,8 +21,4 @@ public class AntiAddictionModel {
     public int getIs_quit() {
         return is_quit;
     }
-
-    public String getHour() {
-        return hour;
-    }
 }

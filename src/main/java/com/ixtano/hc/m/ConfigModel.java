@@ -23,16 +23,8 @@ public class ConfigModel {
     private AudienceNetworkModel audienceNetworkModel;
     private WebOrderModel query2report_web_order;
 
-    public String getPassword_url() {
-        return password_url;
-    }
-
     public void setPassword_url(String password_url) {
         this.password_url = password_url;
-    }
-
-    public String getAgreement_url() {
-        return agreement_url;
     }
 
     public void setAgreement_url(String agreement_url) {
@@ -55,10 +47,6 @@ public class ConfigModel {
         this.pay_url = pay_url;
     }
 
-    public String getUse_randname() {
-        return use_randname;
-    }
-
     public void setUse_randname(String use_randname) {
         this.use_randname = use_randname;
     }
@@ -69,10 +57,6 @@ public class ConfigModel {
 
     public void setRandname_prefix(String randname_prefix) {
         this.randname_prefix = randname_prefix;
-    }
-
-    public String getBroadcast() {
-        return broadcast;
     }
 
     public void setBroadcast(String broadcast) {
@@ -103,16 +87,8 @@ public class ConfigModel {
         this.service_url = service_url;
     }
 
-    public String getSuggest_url() {
-        return suggest_url;
-    }
-
     public void setSuggest_url(String suggest_url) {
         this.suggest_url = suggest_url;
-    }
-
-    public String getHelp_url() {
-        return help_url;
     }
 
     public void setHelp_url(String help_url) {
@@ -135,24 +111,12 @@ public class ConfigModel {
         this.protocol_content = protocol_content;
     }
 
-    public QuitModel getQuitModel() {
-        return quitModel;
-    }
-
     public void setQuitModel(QuitModel quitModel) {
         this.quitModel = quitModel;
     }
 
-    public AdMobModel getAdMob() {
-        return adMob;
-    }
-
     public void setAdMob(AdMobModel adMob) {
         this.adMob = adMob;
-    }
-
-    public AudienceNetworkModel getAudienceNetworkModel() {
-        return audienceNetworkModel;
     }
 
     public void setAudienceNetworkModel(AudienceNetworkModel audienceNetworkModel) {

@@ -11,12 +11,4 @@ public class QuitModel {
         this.image = image;
         this.url = url;
     }
-
-    public String getImage() {
-        return image;
-    }
-
-    public String getUrl() {
-        return url;
-    }
 }

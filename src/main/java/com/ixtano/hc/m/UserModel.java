@@ -93,16 +93,8 @@ public class UserModel {
         this.password = password;
     }
 
-    public String getPhone() {
-        return phone;
-    }
-
     public void setPhone(String phone) {
         this.phone = phone;
-    }
-
-    public String getPlatformEmail() {
-        return platformEmail;
     }
 
     public void setPlatformEmail(String platformEmail) {
@@ -117,24 +109,12 @@ public class UserModel {
         this.account_type = account_type;
     }
 
-    public String getBind_account_type() {
-        return bind_account_type;
-    }
-
     public void setBind_account_type(String bind_account_type) {
         this.bind_account_type = bind_account_type;
     }
 
-    public boolean isBindThirdAccount() {
-        return bindThirdAccount;
-    }
-
     public void setBindThirdAccount(boolean bindThirdAccount) {
         this.bindThirdAccount = bindThirdAccount;
-    }
-
-    public boolean isGuest() {
-        return guest;
     }
 
     public void setGuest(boolean guest) {

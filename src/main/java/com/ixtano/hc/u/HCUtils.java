@@ -556,9 +556,6 @@ public class HCUtils {
         showProgress(activity, true, 0L);
     }
 
-    /**
-     * @param time 大于 0 时到时自动关闭
-     */
     public static void showProgress(final Activity activity, final boolean cancelable, final long time) {
         runOnMain(new Runnable() {
             @Override
@@ -569,15 +566,6 @@ public class HCUtils {
                     mProgressDialog.setCancelable(cancelable);
                     mProgressDialog.setCanceledOnTouchOutside(false);
                     mProgressDialog.show();
-                    if (time > 0) {
-                        final ProgressDialog dialog = mProgressDialog;
-                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (dialog == mProgressDialog) dismissProgress();
-                            }
-                        }, time);
-                    }
                 } catch (Exception e) {
                     Log.e(TAG, "showProgress: " + e.getMessage());
                 }
