@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -27,6 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
 import backend.Backend;
 
 /** Job 7's rules: no top-up page without its URL, identity checks, bind phone's 7 days, image and web notices, next-day login. */
@@ -38,6 +44,9 @@ public class AfterLoginRulesTest {
         Backend.settings().getJSONObject("repay").fluentPut("is_open", 1).fluentPut("open_url", "");
         JSONObject login = Backend.settings().getJSONObject("login").fluentPut("need_identity", "1")
                 .fluentPut("force_identity", "1").fluentPut("needbind", "1").fluentPut("notification", notice("img"));
+        File png = File.createTempFile("notice", ".png");
+        ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", png);
+        login.getJSONObject("notification").put("image", png.getPath());
         guest(game);
         waitFor(() -> shown("Real-name verification"));
         Dialog identity = dialog();
@@ -91,6 +100,8 @@ public class AfterLoginRulesTest {
         assertEquals(type.getName(), intent.getComponent().getClassName());
         Activity notice = Robolectric.buildActivity(type, intent).setup().get();
         ViewGroup root = (ViewGroup) ((ViewGroup) notice.findViewById(android.R.id.content)).getChildAt(0);
+        View content = ((ViewGroup) root.getChildAt(0)).getChildAt(0);
+        if (content instanceof ImageView) waitFor(() -> ((ImageView) content).getDrawable() != null); // the notice's picture
         ((ViewGroup) root.getChildAt(0)).getChildAt(1).performClick();
         assertTrue(notice.isFinishing());
         long logins = logins();

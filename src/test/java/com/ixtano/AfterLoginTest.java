@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -59,6 +61,16 @@ public class AfterLoginTest {
         waitFor(() -> !account.roles.isEmpty());
         WebView page = ((OReplenishPayDialog) dialog()).getWebView();
         assertTrue(shadowOf(page).getLastLoadedUrl().contains("accesstoken=" + account.accesstoken));
+        // the page's file pick: the chosen file, then a cancel, reach the page through the game's onActivityResult
+        List<Uri[]> picked = new ArrayList<>();
+        for (Intent result : new Intent[]{new Intent().setData(Uri.parse("content://media/7")), null}) {
+            shadowOf(page).getWebChromeClient().onShowFileChooser(page, picked::add, new FileChooser());
+            Intent pick = shadowOf(game).getNextStartedActivityForResult().intent;
+            shadowOf(game).receiveResult(pick, result == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, result);
+        }
+        assertEquals("content://media/7", picked.get(0)[0].toString());
+        assertEquals(2, picked.size());
+        assertNull(picked.get(1));
         open(page, "google_pay?product_id=gem_60");
         waitFor(() -> heard("payCancel"));
         open(page, "close_window");
@@ -105,6 +117,16 @@ public class AfterLoginTest {
         assertFalse(dialog().isShowing());
         assertEquals("switchAccount", GameActivity.EVENTS.get(GameActivity.EVENTS.size() - 1));
         assertNull(HCUtils.getUserModel());
+    }
+
+    /** The page's file input, as the web view hands it over. */
+    private static class FileChooser extends WebChromeClient.FileChooserParams {
+        @Override public int getMode() { return MODE_OPEN; }
+        @Override public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+        @Override public boolean isCaptureEnabled() { return false; }
+        @Override public CharSequence getTitle() { return null; }
+        @Override public String getFilenameHint() { return null; }
+        @Override public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"); }
     }
 
     /** Logs in as a guest through the login picker (a new guest confirms the hint), without waiting for the end. */

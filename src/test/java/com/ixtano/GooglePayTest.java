@@ -4,6 +4,9 @@ import static com.ixtano.Game.heard;
 import static com.ixtano.Game.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
@@ -71,8 +74,17 @@ public class GooglePayTest {
         waitFor(() -> heard("payCancel"));
         Backend.Order unpaid = orders().get(0);
         assertEquals(Backend.Order.MADE, unpaid.status);
+        // the Play sheet pauses and resumes the game while the purchase is bought but not yet handled
         BillingClient.approveNextPurchase();
-        Game.click(game.getWindow().getDecorView(), "pay");
+        Game.find(game.getWindow().getDecorView(), "pay").performClick();
+        Field bought = BillingClient.class.getDeclaredField("sOwned");
+        bought.setAccessible(true);
+        for (int i = 0; i < 400 && ((List<?>) bought.get(null)).isEmpty(); i++) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(50);
+            else shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(game);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(game);
         waitFor(() -> heard("paySuccess"));
         String paid = orders().get(1).outTradeNo;
         assertEquals(Backend.Order.PAID, Backend.order(paid).status);

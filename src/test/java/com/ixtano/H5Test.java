@@ -1,6 +1,7 @@
 package com.ixtano;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -12,6 +13,7 @@ import com.ixtano.tsdk.osdk.OSDK;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,9 +31,13 @@ public class H5Test {
         // H5 mode through the game's settings (manifest meta-data), read again by HC.init
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo("com.ixtano.hc")
                 .applicationInfo.metaData.putString("hc_is_h5", "true");
-        GameActivity game = Game.start();
-        Game.waitFor(() -> Game.heard("queryH5Success"));
+        Backend.start();
+        Backend.reset();
+        Backend.settings().put("h5base", "https://play.other.example");
+        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        Game.waitFor(() -> HCUtils.getConfigModel() != null && Game.heard("queryH5Success"));
         String success = "queryH5Success " + HCUtils.generateUrl(game);
+        assertTrue(success, success.startsWith("queryH5Success https://play.other.example/play.php?"));
         assertEquals(List.of(success), h5());
         Game.guestLogin(game);
         Game.click(game.getWindow().getDecorView(), "identity");

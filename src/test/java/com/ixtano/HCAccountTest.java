@@ -1,6 +1,7 @@
 package com.ixtano;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -50,6 +52,7 @@ public class HCAccountTest {
         assertTrue(name, name.startsWith("g") && field(hc, 2).length() > 0);
         loggedIn(Game.dialog(), "Confirm");
         assertEquals(name, HCUtils.getUserModel().getUsername());
+        assertTrue(ShadowLog.getLogsForTag("HCSDK >>>>").stream().anyMatch(l -> l.msg.startsWith("screenCapture saved: content://")));
         // account register needs the agreement ticked
         hc = open();
         assertEquals(name, field(hc, 0).getText().toString());
@@ -93,8 +96,10 @@ public class HCAccountTest {
         hc = Game.dialog();
         assertTrue(hc instanceof HCLoginDialog);
         assertEquals("5550001", field(hc, 0).getText().toString());
+        assertEquals("", field(hc, 2).getText().toString()); // not the password the reset replaced
         field(hc, 2).setText("pw3");
         loggedIn(hc, "Login");
+        assertFalse(hc.isShowing());
         // the XiPu dialog of the game's login: a name is required
         Game.click(game.getWindow().getDecorView(), "logout");
         Game.click(game.getWindow().getDecorView(), "login");

@@ -23,6 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.management.ManagementFactory;
+import java.lang.management.ThreadMXBean;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
 import backend.Backend;
 
 /** Job 1 (start-up) and job 19 (the ad entry points, before and after the config). */
@@ -78,12 +84,25 @@ public class StartupTest {
         Game.click(screen(game), "rewarded ad");
         assertNull(Game.toast());
 
+        assertTrue(heartbeatCpuMillis() < 100); // nobody logged in: the heartbeat rests
+
         Game.guestLogin(game);
         Backend.account(HCUtils.getOpenID()).onlineSeconds = 60;
         Game.waitFor(() -> shows("You have played for a long time today. Please take a rest."));
         assertFalse(Game.heard("exit"));
         Game.click(Game.dialog(), "Confirm");
         assertTrue(Game.heard("exit"));
+    }
+
+    /** CPU time that the threads in BSDK's loops (the heartbeat among them) use in a second. */
+    private static long heartbeatCpuMillis() throws InterruptedException {
+        ThreadMXBean mx = ManagementFactory.getThreadMXBean();
+        Map<Long, Long> before = new HashMap<>();
+        Thread.getAllStackTraces().forEach((t, stack) -> {
+            if (Arrays.stream(stack).anyMatch(f -> f.getClassName().startsWith("com.ixtano.hc.i.BSDK$"))) before.put(t.getId(), mx.getThreadCpuTime(t.getId()));
+        });
+        Thread.sleep(1000);
+        return before.entrySet().stream().mapToLong(e -> mx.getThreadCpuTime(e.getKey()) - e.getValue()).sum() / 1000000;
     }
 
     private static View screen(GameActivity game) {

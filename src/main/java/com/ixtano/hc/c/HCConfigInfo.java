@@ -59,10 +59,6 @@ public class HCConfigInfo {
 
     //================================游戏
     public static String GAME_BASE_URL = "https://h5.gamesite.example";
-    /**
-     * GAME_URL is computed once, when the class is initialised, from GAME_BASE_URL. Both fields
-     * are non-final, but assigning GAME_BASE_URL later does not change GAME_URL.
-     */
     public static String GAME_URL = GAME_BASE_URL + "/play.php"; //线上环境(正式)
 
 

@@ -360,6 +360,7 @@ public abstract class BSDK implements ISDK {
                         JSONObject jsonObject = new JSONObject(result[1]);
                         HCUtils.setChannel(mActivity, jsonObject.optString("channel"));
                         HCConfigInfo.GAME_BASE_URL = jsonObject.optString("h5base");
+                        HCConfigInfo.GAME_URL = HCConfigInfo.GAME_BASE_URL + "/play.php";
                         queryChannelHandler.sendEmptyMessage(15505);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -443,6 +444,11 @@ public abstract class BSDK implements ISDK {
                     while (true) {
                         mConfig = HCUtils.getConfigModel();
                         if (!HCUtils.isIsStart() || TextUtils.isEmpty(HCUtils.getAccesstoken()) || mConfig == null) {
+                            try {
+                                Thread.sleep(mConfig != null ? mConfig.getStatusInterval() * 1000 : 10 * 1000);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                             continue;
                         }
                         Log.d("sendHeartbeat()", "sendHeartbeat() sending");

@@ -1,6 +1,7 @@
 package com.ixtano.hc.v;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Path;
 import android.net.Uri;
@@ -25,7 +26,8 @@ import java.util.HashMap;
  */
 public class RoundWebView extends WebView {
 
-    private static final int REQUEST_FILE_CHOOSER = 3000;
+    //与 ShareResManager 的 3000 不重复
+    private static final int REQUEST_FILE_CHOOSER = 3001;
     private HCWebCallBack mCallBack;
     private ValueCallback<Uri[]> mFileCallback;
     private final Path mPath = new Path();
@@ -68,6 +70,18 @@ public class RoundWebView extends WebView {
             }
         });
         loadUrl(url);
+    }
+
+    /**
+     * 选择文件的结果交给发起选择的网页（取消时为 null）
+     */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode != REQUEST_FILE_CHOOSER || mFileCallback == null) {
+            return;
+        }
+        Uri uri = resultCode == Activity.RESULT_OK && data != null ? data.getData() : null;
+        mFileCallback.onReceiveValue(uri == null ? null : new Uri[]{uri});
+        mFileCallback = null;
     }
 
     /**

@@ -32,6 +32,7 @@ import com.ixtano.hc.u.HCUtils;
 import com.ixtano.hc.u.SPUtil;
 import com.ixtano.hc.u.SystemUiUtils;
 import com.ixtano.hc.u.ThreadManager;
+import com.ixtano.hc.v.RoundWebView;
 import com.ixtano.tsdk.osdk.callback.OBindCallBack;
 import com.ixtano.tsdk.osdk.callback.ODialogCallBack;
 import com.ixtano.tsdk.osdk.callback.OLoginCallBack;
@@ -571,6 +572,9 @@ public class OSDK extends BSDK {
         FacebookManager.getInstance().onActivityResult(requestCode, resultCode, data);
         LineManager.getInstance().onActivityResult(requestCode, resultCode, data);
         ShareResManager.getInstance().onActivityResult(requestCode, resultCode, data);
+        if (mOReplenishPayDialog != null && mOReplenishPayDialog.getWebView() != null) {
+            ((RoundWebView) mOReplenishPayDialog.getWebView()).onActivityResult(requestCode, resultCode, data);
+        }
         super.onActivityResult(requestCode, resultCode, data);
     }
 

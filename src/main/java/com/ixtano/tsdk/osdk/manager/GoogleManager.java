@@ -35,7 +35,9 @@ import com.ixtano.util.toast.SOToastUtil;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Google 登录（绑定）与 Google Play 内购
@@ -48,6 +50,8 @@ public class GoogleManager {
     //true: 绑定游客账号; false: 登录
     private boolean mIsBind;
     private ONetWorkCallBack mBindCallBack;
+    //已交给支付成功通知的购买（purchaseToken），补发查询不再重发
+    private final Set<String> mHandledTokens = new HashSet<>();
 
     public static GoogleManager getInstance() {
         if (instance == null) {
@@ -225,7 +229,8 @@ public class GoogleManager {
      * 本次与补发的订单都要查单（上报购买并移出待发列表）；只有本次订单回调游戏，由 BSDK 按订单号判断
      */
     private void handlePurchase(final Purchase purchase) {
-        if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED || purchase.getAccountIdentifiers() == null) {
+        if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED || purchase.getAccountIdentifiers() == null
+                || !mHandledTokens.add(purchase.getPurchaseToken())) {
             return;
         }
         String outTradeNo = purchase.getAccountIdentifiers().getObfuscatedAccountId();
