@@ -72,7 +72,7 @@ public class GameActivity extends Activity {
         add(buttons, "create role", () -> HC.getInstance().createRole(this, role()));
         add(buttons, "login role", () -> HC.getInstance().loginRole(this, role()));
         add(buttons, "upgrade role", () -> HC.getInstance().upgradeRole(this, role()));
-        add(buttons, "expand event", () -> OSDK.getInstance().reportExpandEvent(this, "tutorial_done", "step", "3"));
+        add(buttons, "expand event", () -> OSDK.getInstance().reportExpandEvent(this, role().getRoleid(), role().getServerid(), "tutorial_complete"));
         add(buttons, "show ball menu", () -> HC.getInstance().showBallMenu(this, 0));
         add(buttons, "hide ball menu", () -> HC.getInstance().hideBallMenu());
         add(buttons, "logout", () -> HC.getInstance().logout());

@@ -54,6 +54,11 @@ public class H5Test {
         OSDK.getInstance().queryChannel();
         Game.waitFor(() -> Game.heard("queryH5Failure"));
         assertEquals(List.of(success, "queryH5Failure"), h5());
+        // the next query after a failed round gets three fresh tries
+        Backend.start();
+        OSDK.getInstance().queryChannel();
+        Game.waitFor(() -> h5().size() == 3);
+        assertTrue(h5().get(2), h5().get(2).startsWith("queryH5Success https://play.other.example/play.php?"));
     }
 
     private static List<String> h5() {

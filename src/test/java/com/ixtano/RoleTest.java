@@ -60,8 +60,9 @@ public class RoleTest {
 
         AppsFlyerLib.EVENTS.clear();
         FirebaseAnalytics.EVENTS.clear();
-        Game.click(buttons, "expand event"); // reportExpandEvent(activity, "tutorial_done", "step", "3")
-        assertEquals(Arrays.asList("af_3", "3"), events());
-        assertEquals("tutorial_done", AppsFlyerLib.EVENTS.get(0).values.get("af_role_id"));
+        Game.click(buttons, "expand event"); // reportExpandEvent(activity, "r100", "1", "tutorial_complete")
+        assertEquals(Arrays.asList("af_tutorial_completion", "tutorial_complete"), events());
+        assertEquals(Arrays.asList("r100", "1", "success"), Arrays.asList(AppsFlyerLib.EVENTS.get(0).values.get("af_role_id"),
+                AppsFlyerLib.EVENTS.get(0).values.get("af_server_id"), AppsFlyerLib.EVENTS.get(0).values.get("af_success")));
     }
 }
