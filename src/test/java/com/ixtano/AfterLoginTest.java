@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -61,6 +62,7 @@ public class AfterLoginTest {
         waitFor(() -> !account.roles.isEmpty());
         WebView page = ((OReplenishPayDialog) dialog()).getWebView();
         assertTrue(shadowOf(page).getLastLoadedUrl().contains("accesstoken=" + account.accesstoken));
+        assertEquals(0, dialog().getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         // the page's file pick: the chosen file, then a cancel, reach the page through the game's onActivityResult
         List<Uri[]> picked = new ArrayList<>();
         for (Intent result : new Intent[]{new Intent().setData(Uri.parse("content://media/7")), null}) {

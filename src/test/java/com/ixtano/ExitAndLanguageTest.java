@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.ixtano.hc.m.ConfigModel;
 import com.ixtano.hc.u.HCUtils;
@@ -31,6 +32,7 @@ public class ExitAndLanguageTest {
         Game.click(screen, "exit");
         Dialog dialog = Game.dialog();
         assertNotNull(Game.find(dialog.getWindow().getDecorView(), "Do you want to exit the game?"));
+        assertEquals(0, dialog.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         Game.click(dialog, "Cancel");
         assertFalse(dialog.isShowing());
         assertFalse(Game.heard("exit"));

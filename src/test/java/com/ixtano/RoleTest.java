@@ -64,5 +64,13 @@ public class RoleTest {
         assertEquals(Arrays.asList("af_tutorial_completion", "tutorial_complete"), events());
         assertEquals(Arrays.asList("r100", "1", "success"), Arrays.asList(AppsFlyerLib.EVENTS.get(0).values.get("af_role_id"),
                 AppsFlyerLib.EVENTS.get(0).values.get("af_server_id"), AppsFlyerLib.EVENTS.get(0).values.get("af_success")));
+
+        // a report that fails while the backend is down is sent again 15 s after it was made
+        Backend.stop();
+        Game.click(buttons, "login role");
+        Thread.sleep(3000);
+        Backend.start();
+        for (int i = 0; i < 40 && player.roles.get(0).logins < 2; i++) Thread.sleep(1000);
+        assertEquals(2, player.roles.get(0).logins);
     }
 }

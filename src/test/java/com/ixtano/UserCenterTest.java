@@ -18,6 +18,7 @@ import com.ixtano.example.GameActivity;
 import com.ixtano.hc.u.HCUtils;
 import com.ixtano.tsdk.osdk.dialog.OUserCenterDialog;
 import com.ixtano.tsdk.osdk.model.OUserCenterMenuModel;
+import com.ixtano.tsdk.osdk.view.TitleView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,7 +74,15 @@ public class UserCenterTest {
         type(up, "Enter your password", "pw1");
         Game.click(up, "Bind");
         Game.waitFor(() -> !Backend.outbox().isEmpty());
-        Backend.openLink(Backend.outbox().get(0).link);
+        // back from the confirm step, then from the form: the channel list shows again
+        GuestTest.back(up, "Confirm Email");
+        ((ViewGroup) views(up.getWindow().getDecorView()).filter(v -> v instanceof TitleView && Game.find(v, "Bind Email") != null)
+                .findFirst().get()).getChildAt(0).performClick();
+        assertTrue(Game.find(up.getWindow().getDecorView(), "Bind Google").isShown());
+        Game.click(up, "Bind Email");
+        Game.click(up, "Bind");
+        Game.waitFor(() -> Backend.outbox().size() == 2);
+        Backend.openLink(Backend.outbox().get(1).link);
         Game.click(up, "Next");
         Game.waitFor(() -> "email".equals(HCUtils.getUserModel().getAccount_type()));
         assertEquals("p@mail.example", Backend.account(HCUtils.getUserModel().getOpenid()).email);

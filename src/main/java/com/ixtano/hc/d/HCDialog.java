@@ -43,10 +43,11 @@ public class HCDialog extends Dialog {
     public void show() {
         try {
             SystemUiUtils.getInstance().hideSystemUi(this);
-            // FLAG_NOT_FOCUSABLE is set before showing, so this window never takes input focus. A
-            // text field added to this layout could not get the keyboard.
+            // FLAG_NOT_FOCUSABLE is set before showing, so the system bars stay hidden, and cleared
+            // once shown, so the dialog takes key events (back cancels it) and outside touches.
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             super.show();
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         } catch (Exception e) {
             e.printStackTrace();
         }

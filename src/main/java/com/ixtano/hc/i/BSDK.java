@@ -71,12 +71,14 @@ import com.ixtano.util.string.SOStringUtil;
 import com.ixtano.util.toast.SOToastUtil;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -92,11 +94,12 @@ public abstract class BSDK implements ISDK {
     private String THREAD_NAME_LOGIN_ROLE = "loginRole";        // 进入游戏上报角色
     private String THREAD_NAME_UPGRADE_ROLE = "upgradeRole";        // 角色升级上报
     private String THREAD_NAME_SEND_PAY_SUCCESS = "sendPaySuccess";            // 支付成功回调接口
-    private static List<RequestModel> mRequestModels = new ArrayList<>();
+    private static List<RequestModel> mRequestModels = Collections.synchronizedList(new ArrayList<RequestModel>());
     protected static boolean isCheckUpdate = false;
     protected static Activity mActivity;
     private static HashMap<String, String> mHosts;
     private static boolean isInitSDK = false;
+    private static boolean isStartThread = false;
     private static MenuBallImageView mBallIV;
     private ConfigModel mConfig;
     private int queryChannelCount = 0;
@@ -210,6 +213,7 @@ public abstract class BSDK implements ISDK {
                 SODensityUtil.dip2px(activity, 40));
         params.gravity = Gravity.CENTER_VERTICAL;
         (radioGroup).setLayoutParams(params);
+        badgeCount = 0; // 新的悬浮球重新计数
         for (int i = 0; i < menuModels.size(); i++) {
             final BallMenuModel ballMenuModel = menuModels.get(i);
             if (ballMenuModel.getIs_show() == 1) {
@@ -285,9 +289,12 @@ public abstract class BSDK implements ISDK {
         return new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                button.isShowBadge(false);
-                badgeCount--;
-                mBallIV.isShowBadge(badgeCount);
+                if (ballMenuModel.getBadge() == 1) {
+                    ballMenuModel.setBadge(0);
+                    button.isShowBadge(false);
+                    badgeCount--;
+                    mBallIV.isShowBadge(badgeCount);
+                }
                 HCUtils.openUrl(activity, ballMenuModel.getBase_url());
             }
         };
@@ -317,8 +324,12 @@ public abstract class BSDK implements ISDK {
             } else {
                 activate(mActivity);
             }
-            runRequestThread(mActivity);
-            sendHeartbeat();
+            // 请求队列和心跳只启动一次 (切换语言时会再次执行 nextInit)
+            if (!isStartThread) {
+                runRequestThread(mActivity);
+                sendHeartbeat();
+                isStartThread = true;
+            }
             checkConfigData(mActivity);
             isInitSDK = true;
             Log.d("HCSDK >>>>", "BSDK is already init");
@@ -809,6 +820,14 @@ public abstract class BSDK implements ISDK {
                             } else if (Math.abs(requestModel.getTimestamp() - timeStamp) >= 2 * 60 * 60 * 1000 && requestModel.getCount() == 6) {
                                 // 2小时
                                 sendRequest(activity, requestModel);
+                            } else if (requestModel.getCount() <= 6) {
+                                // 未到重试时间: 放回队列, 1秒后再取
+                                mRequestModels.add(requestModel);
+                                try {
+                                    TimeUnit.SECONDS.sleep(1);
+                                } catch (InterruptedException e) {
+                                    e.printStackTrace();
+                                }
                             }
                         }
                     }
@@ -903,6 +922,11 @@ public abstract class BSDK implements ISDK {
                             requestModel.setCount(requestModel.getCount() + 1);
                             mRequestModels.add(requestModel);
                         }
+                    } catch (IOException e) {
+                        // 超时或网络异常: 同样放回队列稍后重试
+                        e.printStackTrace();
+                        requestModel.setCount(requestModel.getCount() + 1);
+                        mRequestModels.add(requestModel);
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {

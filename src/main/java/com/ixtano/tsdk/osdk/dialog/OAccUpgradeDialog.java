@@ -314,13 +314,17 @@ public class OAccUpgradeDialog extends Dialog {
                     @Override
                     public void onCancel() {
                         // Non-guests start on this panel, so back closes the whole dialog and
-                        // reports cancel. Guests return to the channel list underneath.
+                        // reports cancel. Guests return to the channel list underneath, shown
+                        // again if the confirm step hid it.
                         if (!isGuest) {
                             dismiss();
                             mOTitleBackCallback.onCancel();
                         } else {
                             if (mEmailBindLayout != null) {
                                 mEmailBindLayout.setVisibility(View.GONE);
+                            }
+                            if (mLayout != null) {
+                                mLayout.setVisibility(View.VISIBLE);
                             }
                         }
 
@@ -568,6 +572,15 @@ public class OAccUpgradeDialog extends Dialog {
             }
         });
         mCountDownTimerUtils.start();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // 关闭弹框时停止倒计时
+        if (mCountDownTimerUtils != null) {
+            mCountDownTimerUtils.cancel();
+        }
     }
 
 

@@ -219,10 +219,11 @@ public class OBindHintDialog extends Dialog {
         try {
             SystemUiUtils.getInstance().hideSystemUi(this);
             // A non-focusable window does not take input focus when shown, so it does not undo the
-            // system UI hiding applied just above. The flag is never cleared, so key events do not
+            // system UI hiding applied just above. The flag is cleared once shown, so key events
             // reach this dialog while it is shown.
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             super.show();
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         } catch (Exception e) {
             Log.d("HCSDK >>>>", "show OGuestBindHintDialog" + e.getMessage());
         }

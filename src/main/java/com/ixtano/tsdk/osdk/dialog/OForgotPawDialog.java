@@ -403,6 +403,13 @@ public class OForgotPawDialog extends Dialog {
     }
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        // 关闭弹框时停止倒计时
+        if (mCountDownTimerUtils != null) mCountDownTimerUtils.cancel();
+    }
+
+    @Override
     public void show() {
         try {
             // System UI is hidden before the window is shown. Any exception from either step is

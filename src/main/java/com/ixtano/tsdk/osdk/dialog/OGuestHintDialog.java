@@ -170,9 +170,11 @@ public class OGuestHintDialog extends Dialog {
         try {
             SystemUiUtils.getInstance().hideSystemUi(this);
             // The window is made non-focusable before it is shown, so it is added without focus
-            // and the system bars hidden by hideSystemUi stay hidden.
+            // and the system bars hidden by hideSystemUi stay hidden; once shown it is focusable
+            // again, so key events and outside touches stop at this dialog.
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             super.show();
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         } catch (Exception e) {
             Log.d("HCSDK >>>>", "show OGuestHintDialog" + e.getMessage());
         }

@@ -432,9 +432,10 @@ public class OLoginDialog extends Dialog {
         try {
             SystemUiUtils.getInstance().hideSystemUi(this);
             // The window is made non-focusable before it is shown, so the system bars hidden by
-            // hideSystemUi stay hidden.
+            // hideSystemUi stay hidden, and focusable again once shown.
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             super.show();
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         } catch (Exception e) {
             Log.d("HCSDK >>>>", "show OLoginDialog" + e.getMessage());
         }

@@ -560,6 +560,15 @@ public class OPlatformLoginDialog extends Dialog {
         mCountDownTimerUtils.start();
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // 关闭弹框时停止倒计时
+        if (mCountDownTimerUtils != null) {
+            mCountDownTimerUtils.cancel();
+        }
+    }
+
     /**
      * 设置账号密码
      */

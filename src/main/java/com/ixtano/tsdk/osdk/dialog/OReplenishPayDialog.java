@@ -127,9 +127,11 @@ public class OReplenishPayDialog extends Dialog {
         try {
             SystemUiUtils.getInstance().hideSystemUi(this);
             // The window flags are set before super.show() so they are in place when the window is
-            // added. Any exception is only logged.
+            // added, and cleared once shown so the page's fields can take focus. Any exception is
+            // only logged.
             getWindow().setFlags(8, 8);
             super.show();
+            getWindow().clearFlags(8);
         } catch (Exception e) {
             Log.d("HCSDK >>>>", "show OReplenishPayDialog" + e.getMessage());
         }

@@ -18,12 +18,13 @@ public class CountDownTimerUtils extends CountDownTimer {
     public void onTick(long millisUntilFinished) {
         // 剩余不足1秒时提前结束
         if (millisUntilFinished <= 1000) {
-            if (listener != null) {
+            if (listener != null && !isFinished) {
                 listener.onFinish();
-                listener = null;
                 isFinished = true;
             }
         } else {
+            // 再次 start 时重新计时
+            isFinished = false;
             if (listener != null) {
                 listener.onTick(millisUntilFinished);
             }
