@@ -221,13 +221,13 @@ public class HCConfigInfo {
     //确认支付新增参数（添加手机号授权标识）
     public final static String SP_AGREE_PHONE_NUMBER_TRANSMISSION_TAG = "mobile_number_transmission";
     /**
-     * All four codes fit in 16 bits (0x36b1 = 14001, 0x5dc2 = 24002), which keeps them valid where
-     * request codes are limited to the lower 16 bits. Each REQUESTCODE has a matching RESULTCODE.
+     * All four codes fit in 16 bits, which keeps them valid where request codes are limited to the
+     * lower 16 bits. Each REQUESTCODE has a matching RESULTCODE.
      */
-    public static final int REQUESTCODE_IMAGENOTIFY = 0x36b1;
-    public static final int RESULTCODE_IMAGENOTIFY = 0x5dc1;
-    public static final int REQUESTCODE_WEBNOTIFY = 0x36b2;
-    public static final int RESULTCODE_WEBNOTIFY = 0x5dc2;
+    public static final int REQUESTCODE_IMAGENOTIFY = 14001;
+    public static final int RESULTCODE_IMAGENOTIFY = 24001;
+    public static final int REQUESTCODE_WEBNOTIFY = 14002;
+    public static final int RESULTCODE_WEBNOTIFY = 24002;
 
     public static final int SDK_PAY_FLAG = 1;
 }

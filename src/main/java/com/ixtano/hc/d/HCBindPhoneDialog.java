@@ -100,7 +100,7 @@ public class HCBindPhoneDialog extends Dialog {
             final HCBindPhoneDialog dialog = new HCBindPhoneDialog(mContext, SOCommonUtil.getRes4Sty(mContext, "HcUserDialog"));
             View layout = LayoutInflater.from(mContext).inflate(SOCommonUtil.getRes4Lay(mContext, "hc_dialog_bind_phone"), null);
             if (!TextUtils.isEmpty(mTitle)) {
-                TextView mTextTitle = (TextView) layout.findViewById(SOCommonUtil.getRes4Id(mContext, "hc_tv_login_title_name"));
+                TextView mTextTitle = layout.findViewById(SOCommonUtil.getRes4Id(mContext, "hc_tv_login_title_name"));
                 mTextTitle.setText(mTitle);
             }
             CheckBox cbRemind = layout.findViewById(SOCommonUtil.getRes4Id(mContext, "hc_cb_bind_phone_remind"));
@@ -117,7 +117,7 @@ public class HCBindPhoneDialog extends Dialog {
                     cbRemind.setChecked(!cbRemind.isChecked());
                 }
             });
-            mTvSendCode = (TextView) layout.findViewById(SOCommonUtil.getRes4Id(mContext, "hc_tv_bind_sendcode"));
+            mTvSendCode = layout.findViewById(SOCommonUtil.getRes4Id(mContext, "hc_tv_bind_sendcode"));
             // The countdown is drawn on the send-code view and is stopped when the dialog is
             // dismissed.
             timer = new HCTimer(mTvSendCode);
@@ -136,7 +136,7 @@ public class HCBindPhoneDialog extends Dialog {
                     }
                 });
 
-                TextView tvConfirm = (TextView) layout.findViewById(SOCommonUtil.getRes4Id(mContext, "hc_tv_bind_phone_confirm"));
+                TextView tvConfirm = layout.findViewById(SOCommonUtil.getRes4Id(mContext, "hc_tv_bind_phone_confirm"));
                 EditText etCode = layout.findViewById(SOCommonUtil.getRes4Id(mContext, "hc_et_bind_code"));
                 // Confirm leaves the dialog open; closing it on success is up to the listener.
                 PreventDoubleClick.setOnClickListener(tvConfirm, new PreventDoubleClick.OnPreventDoubleClickListener() {
@@ -151,7 +151,7 @@ public class HCBindPhoneDialog extends Dialog {
                         }
                     }
                 });
-                TextView tvJump = (TextView) layout.findViewById(SOCommonUtil.getRes4Id(mContext, "hc_tv_bind_phone_jump"));
+                TextView tvJump = layout.findViewById(SOCommonUtil.getRes4Id(mContext, "hc_tv_bind_phone_jump"));
                 PreventDoubleClick.setOnClickListener(tvJump, new PreventDoubleClick.OnPreventDoubleClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -162,7 +162,7 @@ public class HCBindPhoneDialog extends Dialog {
                     }
                 });
                 RelativeLayout bindPhoneLayoutService = layout.findViewById(SOCommonUtil.getRes4Id(mContext, "hc_user_service_root"));
-                TextView bindPhoneTvService = (TextView) layout.findViewById(SOCommonUtil.getRes4Id(mContext, "hc_user_service_tv"));
+                TextView bindPhoneTvService = layout.findViewById(SOCommonUtil.getRes4Id(mContext, "hc_user_service_tv"));
                 UserServiceUtils.setUserService(mContext, bindPhoneLayoutService, bindPhoneTvService);
             }
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -118,7 +118,7 @@ public class HCDialog extends Dialog {
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final HCDialog dialog = new HCDialog(mContext, SOCommonUtil.getRes4Sty(mContext, "HcDialog"));
             View layout = inflater.inflate(SOCommonUtil.getRes4Lay(mContext, "hc_layout_dialog"), null);
-            RelativeLayout mLayoutRoot = (RelativeLayout) layout.findViewById(SOCommonUtil.getRes4Id(mContext, "hc_layout_dialog_root"));
+            RelativeLayout mLayoutRoot = layout.findViewById(SOCommonUtil.getRes4Id(mContext, "hc_layout_dialog_root"));
             // When HCUtils.isARLang is true, the root is forced to left-to-right, keeping the
             // button order the same as in other languages.
             if (HCUtils.isARLang(mContext)) {
@@ -127,16 +127,16 @@ public class HCDialog extends Dialog {
             // A null or empty title leaves the layout's own text. The default is hc_dialog_tip,
             // set in the constructor.
             if (mTitle != null && !"".equals(mTitle)) {
-                TextView mTextTitle = (TextView) layout.findViewById(SOCommonUtil.getRes4Id(mContext, "hc_tv_dialog_title"));
+                TextView mTextTitle = layout.findViewById(SOCommonUtil.getRes4Id(mContext, "hc_tv_dialog_title"));
                 mTextTitle.setText(mTitle);
             }
             if (mMessage != null && !"".equals(mMessage)) {
-                TextView mTextContent = (TextView) layout.findViewById(SOCommonUtil.getRes4Id(mContext, "hc_tv_dialog_content"));
+                TextView mTextContent = layout.findViewById(SOCommonUtil.getRes4Id(mContext, "hc_tv_dialog_content"));
                 mTextContent.setText(mMessage);
                 // Message gravity is applied only when a message is set.
                 mTextContent.setGravity(mMessageGravity);
             }
-            Button mButtonConfirm = (Button) layout.findViewById(SOCommonUtil.getRes4Id(mContext, "hc_btn_dialog_confirm"));
+            Button mButtonConfirm = layout.findViewById(SOCommonUtil.getRes4Id(mContext, "hc_btn_dialog_confirm"));
             // A null or empty label hides its button. With both labels unset and cancelable false,
             // the user cannot close the dialog.
             if (mConfirm != null && !"".equals(mConfirm)) {
@@ -144,7 +144,7 @@ public class HCDialog extends Dialog {
             } else {
                 mButtonConfirm.setVisibility(View.GONE);
             }
-            Button mButtonCancel = (Button) layout.findViewById(SOCommonUtil.getRes4Id(mContext, "hc_btn_dialog_cancel"));
+            Button mButtonCancel = layout.findViewById(SOCommonUtil.getRes4Id(mContext, "hc_btn_dialog_cancel"));
             if (mCancel != null && !"".equals(mCancel)) {
                 mButtonCancel.setText(mCancel);
             } else {
@@ -160,7 +160,7 @@ public class HCDialog extends Dialog {
             // These handlers do not dismiss the dialog; the listener must call dismiss() itself. A
             // visible button with no listener does nothing when tapped.
             if (mPositiveButtonClickListener != null) {
-                ((Button) layout.findViewById(SOCommonUtil.getRes4Id(mContext, "hc_btn_dialog_confirm"))).setOnClickListener(new View.OnClickListener() {
+                layout.findViewById(SOCommonUtil.getRes4Id(mContext, "hc_btn_dialog_confirm")).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         mPositiveButtonClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
@@ -168,7 +168,7 @@ public class HCDialog extends Dialog {
                 });
             }
             if (mNegativeButtonClickListener != null) {
-                ((Button) layout.findViewById(SOCommonUtil.getRes4Id(mContext, "hc_btn_dialog_cancel"))).setOnClickListener(new View.OnClickListener() {
+                layout.findViewById(SOCommonUtil.getRes4Id(mContext, "hc_btn_dialog_cancel")).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         mNegativeButtonClickListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);

@@ -154,7 +154,7 @@ public abstract class BSDK implements ISDK {
                 if (mBallIV != null) {      //防止再次出现多个悬浮球
                     hideSDKBall();
                 }
-                ViewGroup viewGroup = (ViewGroup) activity.findViewById(android.R.id.content);
+                ViewGroup viewGroup = activity.findViewById(android.R.id.content);
                 RelativeLayout relativeLayout = new RelativeLayout(activity);
                 final RelativeLayout tipRL = new RelativeLayout(activity);
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -188,7 +188,7 @@ public abstract class BSDK implements ISDK {
                 mBallIV.setClickable(true);
                 List<BallMenuModel> menuModels = HCUtils.getMenuModelList();
                 RadioGroup mainMenuItemRadioGroup = setupMenuItem(activity, menuModels);
-                int width = SODensityUtil.dip2px(activity, obtainShowIndex(menuModels) * 38 + 69);
+                int width = SODensityUtil.dip2px(activity, countShownItems(menuModels) * 38 + 69);
                 mBallIV.setMenuLayout(mainMenuItemRadioGroup, width);
                 //添加到布局
                 relativeLayout.addView(tipRL);
@@ -198,7 +198,7 @@ public abstract class BSDK implements ISDK {
         });
     }
 
-    private static int obtainShowIndex(List<BallMenuModel> menuModels) {
+    private static int countShownItems(List<BallMenuModel> menuModels) {
         int count = 0;
         for (int i = 0; i < menuModels.size(); i++) {
             count += (menuModels.get(i).getIs_show() == 1 ? 1 : 0);
@@ -212,7 +212,7 @@ public abstract class BSDK implements ISDK {
         RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT,
                 SODensityUtil.dip2px(activity, 40));
         params.gravity = Gravity.CENTER_VERTICAL;
-        (radioGroup).setLayoutParams(params);
+        radioGroup.setLayoutParams(params);
         badgeCount = 0; // 新的悬浮球重新计数
         for (int i = 0; i < menuModels.size(); i++) {
             final BallMenuModel ballMenuModel = menuModels.get(i);
@@ -771,7 +771,7 @@ public abstract class BSDK implements ISDK {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d("HCSDK >>>>", "BSDK onActivityResult()");
-        if (14001 == requestCode || 14002 == requestCode) {
+        if (HCConfigInfo.REQUESTCODE_IMAGENOTIFY == requestCode || HCConfigInfo.REQUESTCODE_WEBNOTIFY == requestCode) {
             dialogHandler.sendEmptyMessage(15550);
         }
     }
@@ -1259,7 +1259,7 @@ public abstract class BSDK implements ISDK {
                     showDialogBindIdentity();
                     break;
                 case USERCALLBACK_BIND_PHONE:
-                    showDialogBindIPhone();
+                    showDialogBindPhone();
                     break;
                 case USERCALLBACK_ANNOUNCEMENT:
                     showAnnouncement();
@@ -1276,7 +1276,7 @@ public abstract class BSDK implements ISDK {
     /**
      * 绑定手机
      */
-    private void showDialogBindIPhone() {
+    private void showDialogBindPhone() {
         String userName = HCUtils.getUserModel().getUsername();
         Long beginTime = HCUtils.getNotRemindBindPhone(mActivity, userName);
         long currentTime = System.currentTimeMillis();
@@ -1319,14 +1319,14 @@ public abstract class BSDK implements ISDK {
                     builder.setTitle(title)
                             .setMessage(message)
                             .setConfirm(SOCommonUtil.getRes4LocaleStr(mActivity, "hc_confirm"))
-                            .setButtonState(1)
+                            .setButtonState(HCDialog.BTN_STATE_CONFIRM)
                             .setCancelable(false);
                     builder.setPositiveButton(new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (!TextUtils.isEmpty(url)) {
                                 Intent intent = new Intent();
-                                intent.setAction("android.intent.action.VIEW");
+                                intent.setAction(Intent.ACTION_VIEW);
                                 Uri content_url = Uri.parse(url);
                                 intent.setData(content_url);
                                 mActivity.startActivity(intent);
@@ -1342,12 +1342,12 @@ public abstract class BSDK implements ISDK {
                     Intent intent = new Intent(mActivity, ImageNotifyActivity.class);
                     intent.putExtra("announcement_model", msModel);
                     intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    mActivity.startActivityForResult(intent, 14001);
+                    mActivity.startActivityForResult(intent, HCConfigInfo.REQUESTCODE_IMAGENOTIFY);
                 } else if ("html".equals(type)) {
                     Intent intent = new Intent(mActivity, WebNotifyActivity.class);
                     intent.putExtra("announcement_model", msModel);
                     intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    mActivity.startActivityForResult(intent, 14002);
+                    mActivity.startActivityForResult(intent, HCConfigInfo.REQUESTCODE_WEBNOTIFY);
                 }
             }
         } catch (Exception e) {
@@ -1414,7 +1414,7 @@ public abstract class BSDK implements ISDK {
     }
 
     private void setupMenuItem(final Activity activity, LinearLayout root, BallMenuModel ballMenuModel, String id) {
-        final HintRadioButton button = (HintRadioButton) root.findViewById(SOCommonUtil.getRes4Id(activity, id));
+        final HintRadioButton button = root.findViewById(SOCommonUtil.getRes4Id(activity, id));
         button.setOnClickListener(MenuItemOnClickListen(activity, ballMenuModel, button));
         button.setVisibility(ballMenuModel.getIs_show() == 1 ? View.VISIBLE : View.GONE);
     }
@@ -1464,7 +1464,7 @@ public abstract class BSDK implements ISDK {
                         if (userModel != null) {
                             userModel.setAccount_type(mThirdLoginMaps.get("third_type"));
                             HCUtils.setUserModel(userModel);
-                            if (loginType == 3302) {
+                            if (loginType == HCConfigInfo.TYPE_OSDK) {
                                 saveUserInfo(mActivity);
                             } else {
                                 HCUtils.saveUserEntityList(mActivity);
@@ -1530,7 +1530,7 @@ public abstract class BSDK implements ISDK {
         if (mActivity == null) {
             return;
         }
-        ViewGroup viewGroup = (ViewGroup) mActivity.findViewById(android.R.id.content);
+        ViewGroup viewGroup = mActivity.findViewById(android.R.id.content);
         if (mBallIVRl != null || mSwitchBall != null) {
             removeThirdBall();
         }

@@ -3,6 +3,7 @@ package com.ixtano.hc.u;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -110,7 +111,7 @@ public class HCDialogUtils {
         skip.setVisibility("1".equals(HCUtils.getForceIdentity()) ? View.GONE : View.VISIBLE);
         TextView confirm = new TextView(activity);
         confirm.setText(SOCommonUtil.getRes4LocaleStr(activity, "hc_confirm"));
-        confirm.setTextColor(0xFFFFFFFF);
+        confirm.setTextColor(Color.WHITE);
         confirm.setBackgroundResource(SOCommonUtil.getRes4Dra(activity, "hc_bg_tv_red"));
         for (TextView tv : new TextView[]{skip, confirm}) {
             tv.setGravity(Gravity.CENTER);

@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.ixtano.hc.a.BPActivity;
+import com.ixtano.hc.c.HCConfigInfo;
 import com.ixtano.hc.c.HCRandomAccountCallback;
 import com.ixtano.hc.d.HCDialog;
 import com.ixtano.hc.m.AdMobModel;
@@ -93,7 +94,7 @@ public class HCNetWorkUtils {
                 try {
                     String[] strings = SOJsonMapper.fromJson(result);
                     SOLogUtil.i("HCSDK >>>>", strings.toString(), HCUtils.isDebug);
-                    if ((strings.length) == 0) {
+                    if (strings.length == 0) {
                         return;
                     }
                     HCJSONObject jsonObject = new HCJSONObject(strings[1]);
@@ -102,7 +103,7 @@ public class HCNetWorkUtils {
                     userModel = JSON.parseObject(userentity, UserModel.class);
                     if (userModel != null) {
                         userModel.setUsername(username);
-                        userModel.setPassword((isPwdState) ? pwd : "");
+                        userModel.setPassword(isPwdState ? pwd : "");
                         HCUtils.setUserModel(userModel);//设置用户登录信息
                         HCUtils.saveUserEntityList(activity);
                     }
@@ -240,7 +241,7 @@ public class HCNetWorkUtils {
                 try {
                     String[] strings = SOJsonMapper.fromJson(result);
                     SOLogUtil.i("HCSDK >>>>", strings.toString(), HCUtils.isDebug);
-                    if ((strings.length) == 0) {
+                    if (strings.length == 0) {
                         return;
                     }
                     SOToastUtil.showShort(strings[0]);
@@ -447,7 +448,7 @@ public class HCNetWorkUtils {
     public String[] createRandomAccountFromLocal() {
         String randname_prefix = HCUtils.getConfigModel().getRandname_prefix();
         if (TextUtils.isEmpty(randname_prefix)) {
-            randname_prefix = "h";
+            randname_prefix = HCConfigInfo.RANDNAMEPREFIX;
         }
         String[] accounts = SOStringUtil.creatRandomAccount(randname_prefix);
         Log.d("HCSDK >>>>", "本地生成随机账号 " + accounts[0]);
@@ -563,7 +564,7 @@ public class HCNetWorkUtils {
                 try {
                     String[] strings = SOJsonMapper.fromJson(result);
                     SOLogUtil.i("HCSDK >>>>", strings.toString(), HCUtils.isDebug);
-                    if ((strings.length) == 0) {
+                    if (strings.length == 0) {
                         return;
                     }
                     HCJSONObject jsonObject = new HCJSONObject(strings[1]);
@@ -688,7 +689,7 @@ public class HCNetWorkUtils {
                 try {
                     String[] strings = SOJsonMapper.fromJson(result);
                     SOLogUtil.i("HCSDK >>>>", strings.toString(), HCUtils.isDebug);
-                    if ((strings.length) == 0) {
+                    if (strings.length == 0) {
                         return;
                     }
                     HCJSONObject jsonObject = new HCJSONObject(strings[1]);
@@ -804,7 +805,7 @@ public class HCNetWorkUtils {
                 try {
                     String[] strings = SOJsonMapper.fromJson(result);
                     SOLogUtil.i("HCSDK >>>>", strings.toString(), HCUtils.isDebug);
-                    if ((strings.length) == 0) {
+                    if (strings.length == 0) {
                         return;
                     }
                     dialog.dismiss();
@@ -860,7 +861,7 @@ public class HCNetWorkUtils {
                 try {
                     String[] strings = SOJsonMapper.fromJson(result);
                     SOLogUtil.i("HCSDK >>>>", strings.toString(), HCUtils.isDebug);
-                    if ((strings.length) == 0) {
+                    if (strings.length == 0) {
                         return;
                     }
                     HCUtils.getUserModel().setPhone(phone);
@@ -916,7 +917,7 @@ public class HCNetWorkUtils {
                 try {
                     Log.d("HCSDK >>>>", "networkObtainConfig: " + result);
                     String[] strings = SOJsonMapper.fromJson(result);
-                    if ((strings.length) == 0) return;
+                    if (strings.length == 0) return;
                     HCJSONObject jsonObject = new HCJSONObject(strings[1]);
                     ConfigModel configModel = new ConfigModel();
                     configModel.setPassword_url(jsonObject.getStringDef("password_url"));
@@ -1032,7 +1033,7 @@ public class HCNetWorkUtils {
                 try {
                     Log.d("HCSDK >>>>", "upgrade: " + result);
                     String[] strings = SOJsonMapper.fromJson(result);
-                    if ((strings.length) == 0) return;
+                    if (strings.length == 0) return;
                     HCJSONObject jsonObject = new HCJSONObject(strings[1]);
                     String title = jsonObject.getStringDef("title");
                     String description = jsonObject.getStringDef("description");
@@ -1088,7 +1089,7 @@ public class HCNetWorkUtils {
             public void onSuccess(String result) {
                 try {
                     String[] strings = SOJsonMapper.fromJson(result);
-                    if ((strings.length) == 0) return;
+                    if (strings.length == 0) return;
                     if (TextUtils.isEmpty(strings[1]) || "null".equals(strings[1])) {
                         return;
                     }
