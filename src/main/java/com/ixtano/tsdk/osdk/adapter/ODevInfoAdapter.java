@@ -78,18 +78,18 @@ public class ODevInfoAdapter extends BaseAdapter {
             holder = (DevInfoHolder) convertView.getTag();
         }
         String mData = mItemName.get(position).toString();
-        String showDate = null;
+        String rowText = null;
         // The first menu entry reads mMapData and shows "key: value". The long-press payload then
         // becomes that whole line. Any other type reads mAccountData and shows "key: [value]", and
         // the payload stays the bare key. For example, key "model" with value "X" gives "model: X"
         // or "model: [X]".
         if (mDataType.equals(mMenuData[0])) {
-            showDate = mData + ": " + mMapData.get(mData);
-            mData = showDate;
+            rowText = mData + ": " + mMapData.get(mData);
+            mData = rowText;
         } else {
-            showDate = mData + ": [" + mAccountData.get(mData) + "]";
+            rowText = mData + ": [" + mAccountData.get(mData) + "]";
         }
-        holder.mInfoItem.setText(showDate);
+        holder.mInfoItem.setText(rowText);
 
         //为每条item设置长按事件
         String finalData = mData;

@@ -39,7 +39,7 @@ import java.util.List;
  */
 public class OAccUpgradeDialog extends Dialog {
     private Activity mActivity;
-    private List<String> mOUpgradeLoginTypeViewModels = new ArrayList<>();
+    private List<String> mUpgradeLoginTypes = new ArrayList<>();
 
     private OTitleBackCallback mOTitleBackCallback;
     private boolean mIsLoginSuccess;
@@ -84,19 +84,19 @@ public class OAccUpgradeDialog extends Dialog {
      */
     private void initViewData() {
         // Clearing first keeps repeated calls from adding duplicate buttons.
-        if (mOUpgradeLoginTypeViewModels.size() > 0) {
-            mOUpgradeLoginTypeViewModels.clear();
+        if (mUpgradeLoginTypes.size() > 0) {
+            mUpgradeLoginTypes.clear();
         }
         //是否启用 Line 渠道登录
         if (HCUtils.isIsUseLine()) {
-            mOUpgradeLoginTypeViewModels.add("line");
-            mOUpgradeLoginTypeViewModels.add("google");
-            mOUpgradeLoginTypeViewModels.add("facebook");
-            mOUpgradeLoginTypeViewModels.add("email");
+            mUpgradeLoginTypes.add("line");
+            mUpgradeLoginTypes.add("google");
+            mUpgradeLoginTypes.add("facebook");
+            mUpgradeLoginTypes.add("email");
         } else {
-            mOUpgradeLoginTypeViewModels.add("facebook");
-            mOUpgradeLoginTypeViewModels.add("google");
-            mOUpgradeLoginTypeViewModels.add("email");
+            mUpgradeLoginTypes.add("facebook");
+            mUpgradeLoginTypes.add("google");
+            mUpgradeLoginTypes.add("email");
         }
     }
 
@@ -185,7 +185,7 @@ public class OAccUpgradeDialog extends Dialog {
 
         mLayout.addView(mTitle);
 
-        for (String item : mOUpgradeLoginTypeViewModels) {
+        for (String item : mUpgradeLoginTypes) {
             switch (item) {
                 case "facebook":
                     int mBackground;

@@ -92,8 +92,8 @@ public class OBindHintDialog extends Dialog {
         }
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         // With a width of 864, rows are 734 wide and the button is 110 high (864 * 0.8 * 0.16).
-        int dss = (int) (width * 0.85);
-        int button = (int) (width * 0.8 * 0.16);
+        int rowWidth = (int) (width * 0.85);
+        int buttonHeight = (int) (width * 0.8 * 0.16);
         TextView prompt = new TextView(mActivity);
         prompt.setIncludeFontPadding(false);
         prompt.setGravity(Gravity.CENTER);
@@ -101,12 +101,12 @@ public class OBindHintDialog extends Dialog {
         prompt.setTextSize(TypedValue.COMPLEX_UNIT_PX, SODensityUtil.fromPxWidth(mActivity, 24));
         prompt.setTextColor(Color.parseColor("#000000"));
         // The title row is a fifth of the card width, for example 172 for 864.
-        LinearLayout.LayoutParams promptParams = new LinearLayout.LayoutParams(dss, width / 5);
+        LinearLayout.LayoutParams promptParams = new LinearLayout.LayoutParams(rowWidth, width / 5);
         prompt.setLayoutParams(promptParams);
         linearLayout.addView(prompt);
 
         LinearLayout lin_uid = new LinearLayout(mActivity);
-        LinearLayout.LayoutParams lin_uidParams = new LinearLayout.LayoutParams(dss, LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams lin_uidParams = new LinearLayout.LayoutParams(rowWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
         linearLayout.addView(lin_uid, lin_uidParams);
         TextView uid = new TextView(mActivity);
         uid.setIncludeFontPadding(false);
@@ -142,7 +142,7 @@ public class OBindHintDialog extends Dialog {
         mHint.setTextColor(Color.parseColor("#000000"));
         // A height of 0 with weight 1 lets the hint take all space left in the fixed-height card.
         // This keeps the button and menu pinned to the bottom.
-        LinearLayout.LayoutParams lin_uidParams2 = new LinearLayout.LayoutParams(dss, 0);
+        LinearLayout.LayoutParams lin_uidParams2 = new LinearLayout.LayoutParams(rowWidth, 0);
         lin_uidParams2.weight = 1;
         lin_uidParams2.topMargin = height / 18;
         linearLayout.addView(mHint, lin_uidParams2);
@@ -153,7 +153,7 @@ public class OBindHintDialog extends Dialog {
         guest_bind.setTextSize(TypedValue.COMPLEX_UNIT_PX, SODensityUtil.fromPxWidth(mActivity, 22));
         guest_bind.setTextColor(Color.parseColor("#FFFFFF"));
         guest_bind.setBackgroundResource(SOCommonUtil.getRes4Dra(mActivity, "o_bg_oversea_but"));
-        LinearLayout.LayoutParams guest_bindParams = new LinearLayout.LayoutParams(dss, button);
+        LinearLayout.LayoutParams guest_bindParams = new LinearLayout.LayoutParams(rowWidth, buttonHeight);
         linearLayout.addView(guest_bind, guest_bindParams);
         guest_bind.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -168,7 +168,7 @@ public class OBindHintDialog extends Dialog {
         LinearLayout lin_guest_menu = new LinearLayout(mActivity);
         lin_guest_menu.setGravity(Gravity.CENTER_VERTICAL);
         // The menu row is 80% of the row width and 1.5 button heights, for example 587 x 165.
-        LinearLayout.LayoutParams lin_guest_menuParams = new LinearLayout.LayoutParams((int) (dss * 0.8), (int) (button * 1.5));
+        LinearLayout.LayoutParams lin_guest_menuParams = new LinearLayout.LayoutParams((int) (rowWidth * 0.8), (int) (buttonHeight * 1.5));
         lin_guest_menuParams.bottomMargin = height / 30;
         linearLayout.addView(lin_guest_menu, lin_guest_menuParams);
         TextView choose = new TextView(mActivity);
@@ -192,7 +192,7 @@ public class OBindHintDialog extends Dialog {
         View line = new View(mActivity);
         line.setBackgroundColor(Color.parseColor("#e3e3e3"));
         // A 1-pixel divider half a button high, for example 55 for a 110 button.
-        LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(1, button / 2);
+        LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(1, buttonHeight / 2);
         lin_guest_menu.addView(line, lineParams);
         TextView jump = new TextView(mActivity);
         jump.setIncludeFontPadding(false);

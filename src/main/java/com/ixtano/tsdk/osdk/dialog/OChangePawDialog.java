@@ -89,11 +89,11 @@ public class OChangePawDialog extends Dialog {
                         mOTitleBackCallback.onCancel();
                     }
                 }).build());
-        int dss = (int) (width * 0.85);
-        int button = (int) (width * 0.8 * 0.16);
+        int rowWidth = (int) (width * 0.85);
+        int rowHeight = (int) (width * 0.8 * 0.16);
         LinearLayout email = new LinearLayout(mActivity);
         email.setOrientation(LinearLayout.HORIZONTAL);
-        LinearLayout.LayoutParams email_parms = new LinearLayout.LayoutParams(dss, LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams email_parms = new LinearLayout.LayoutParams(rowWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
         email_parms.topMargin = SODensityUtil.fromPxWidth(mActivity, 10);
         email.setLayoutParams(email_parms);
         TextView guest_change_paw_email_hint = new TextView(mActivity);
@@ -123,36 +123,36 @@ public class OChangePawDialog extends Dialog {
         // These fields are final because the click listener reads them.
         final EditIconOrClearLayout oldPaw = new EditIconOrClearLayout(mActivity);
         oldPaw.setBackgroundResource(SOCommonUtil.getRes4Dra(mActivity, "o_bg_oversea_platform_edit_bg"));
-        LinearLayout.LayoutParams oldPawParams = new LinearLayout.LayoutParams(dss, button);
+        LinearLayout.LayoutParams oldPawParams = new LinearLayout.LayoutParams(rowWidth, rowHeight);
         oldPawParams.topMargin = SODensityUtil.fromPxWidth(mActivity, 16);
         oldPaw.setLayoutParams(oldPawParams);
         oldPaw.setIsShowClear(true)
                 .setHint(SOCommonUtil.getRes4LocaleStr(mActivity, "o_input_old_paw"))
-                .setHeight(button)
+                .setHeight(rowHeight)
                 .setShowPawMode(true)
                 .build();
         layout.addView(oldPaw);
 
         final EditIconOrClearLayout newPaw = new EditIconOrClearLayout(mActivity);
         newPaw.setBackgroundResource(SOCommonUtil.getRes4Dra(mActivity, "o_bg_oversea_platform_edit_bg"));
-        LinearLayout.LayoutParams newPawParams = new LinearLayout.LayoutParams(dss, button);
+        LinearLayout.LayoutParams newPawParams = new LinearLayout.LayoutParams(rowWidth, rowHeight);
         newPawParams.topMargin = SODensityUtil.fromPxWidth(mActivity, 14);
         newPaw.setLayoutParams(newPawParams);
         newPaw.setIsShowClear(true)
                 .setHint(SOCommonUtil.getRes4LocaleStr(mActivity, "o_input_new_paw"))
-                .setHeight(button)
+                .setHeight(rowHeight)
                 .setShowPawMode(true)
                 .build();
         layout.addView(newPaw);
 
         final EditIconOrClearLayout againPaw = new EditIconOrClearLayout(mActivity);
         againPaw.setBackgroundResource(SOCommonUtil.getRes4Dra(mActivity, "o_bg_oversea_platform_edit_bg"));
-        LinearLayout.LayoutParams againPawParams = new LinearLayout.LayoutParams(dss, button);
+        LinearLayout.LayoutParams againPawParams = new LinearLayout.LayoutParams(rowWidth, rowHeight);
         againPawParams.topMargin = SODensityUtil.fromPxWidth(mActivity, 14);
         againPaw.setLayoutParams(againPawParams);
         againPaw.setIsShowClear(true)
                 .setHint(SOCommonUtil.getRes4LocaleStr(mActivity, "o_input_confirm_paw"))
-                .setHeight(button)
+                .setHeight(rowHeight)
                 .setShowPawMode(true)
                 .build();
         layout.addView(againPaw);
@@ -163,7 +163,7 @@ public class OChangePawDialog extends Dialog {
         next.setTextColor(Color.parseColor("#FFFFFF"));
         next.setText(SOCommonUtil.getRes4LocaleStr(mActivity, "o_next"));
         next.setBackgroundResource(SOCommonUtil.getRes4Dra(mActivity, "o_bg_oversea_but"));
-        LinearLayout.LayoutParams next_parms = new LinearLayout.LayoutParams(dss, button);
+        LinearLayout.LayoutParams next_parms = new LinearLayout.LayoutParams(rowWidth, rowHeight);
         next_parms.topMargin = SODensityUtil.fromPxWidth(mActivity, 20);
         next.setLayoutParams(next_parms);
         next.setOnClickListener(new View.OnClickListener() {

@@ -37,12 +37,12 @@ public class OForgotPawDialog extends Dialog {
     private LinearLayout mResetPawSuccessLayout;
     private CountDownTimerUtils mCountDownTimerUtils;
 
-    public OForgotPawDialog(Activity activity, OTitleBackCallback OTitleBackCallback) {
+    public OForgotPawDialog(Activity activity, OTitleBackCallback callback) {
         // The dialog style is looked up by name at run time.
         super(activity, SOCommonUtil.getRes4Sty(activity, "OSDKDialog"));
 
         this.mActivity = activity;
-        this.mOTitleBackCallback = OTitleBackCallback;
+        this.mOTitleBackCallback = callback;
     }
 
     @Override
@@ -119,9 +119,9 @@ public class OForgotPawDialog extends Dialog {
         authCodeLayout.setOrientation(LinearLayout.HORIZONTAL);
         authCodeLayout.setGravity(Gravity.CENTER_VERTICAL);
         authCodeLayout.setBackgroundResource(SOCommonUtil.getRes4Dra(mActivity, "o_bg_oversea_platform_edit_bg"));
-        authCodeLayout.setPadding(0, 0, (int) SODensityUtil.fromPxWidth(mActivity, 20), 0);
+        authCodeLayout.setPadding(0, 0, SODensityUtil.fromPxWidth(mActivity, 20), 0);
         LinearLayout.LayoutParams authCodeLayoutparams = new LinearLayout.LayoutParams(w, h);
-        authCodeLayoutparams.topMargin = (int) SODensityUtil.fromPxWidth(mActivity, 16);
+        authCodeLayoutparams.topMargin = SODensityUtil.fromPxWidth(mActivity, 16);
         authCodeLayout.setLayoutParams(authCodeLayoutparams);
         final EditIconOrClearLayout authCodeEdit = new EditIconOrClearLayout(mActivity);
         authCodeEdit.setPadding(0, 0, 0, 0);
@@ -136,13 +136,13 @@ public class OForgotPawDialog extends Dialog {
 
         View authCodeLine = new View(mActivity);
         authCodeLine.setBackgroundColor(Color.parseColor("#D6D6D6"));
-        LinearLayout.LayoutParams authCodeLinelayoutparams = new LinearLayout.LayoutParams((int) SODensityUtil.fromPxWidth(mActivity, 1), (int) (h / 2));
-        authCodeLinelayoutparams.setMargins((int) SODensityUtil.fromPxWidth(mActivity, 10), 0, (int) SODensityUtil.fromPxWidth(mActivity, 10), 0);
+        LinearLayout.LayoutParams authCodeLinelayoutparams = new LinearLayout.LayoutParams(SODensityUtil.fromPxWidth(mActivity, 1), h / 2);
+        authCodeLinelayoutparams.setMargins(SODensityUtil.fromPxWidth(mActivity, 10), 0, SODensityUtil.fromPxWidth(mActivity, 10), 0);
         authCodeLine.setLayoutParams(authCodeLinelayoutparams);
         authCodeLayout.addView(authCodeLine);
 
         final ImageView authCodeImage = new ImageView(mActivity);
-        LinearLayout.LayoutParams authCodeimgparams = new LinearLayout.LayoutParams(0, (int) (h / 2));
+        LinearLayout.LayoutParams authCodeimgparams = new LinearLayout.LayoutParams(0, h / 2);
         authCodeimgparams.weight = 1.0f;
         authCodeImage.setLayoutParams(authCodeimgparams);
         authCodeImage.setImageBitmap(AuthCodeView.getInstance().createBitmap());
@@ -159,7 +159,7 @@ public class OForgotPawDialog extends Dialog {
 
         TextView nextTxt = new TextView(mActivity);
         nextTxt.setGravity(Gravity.CENTER);
-        nextTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) SODensityUtil.fromPxWidth(mActivity, 24));
+        nextTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, SODensityUtil.fromPxWidth(mActivity, 24));
         nextTxt.setTextColor(Color.parseColor("#FFFFFF"));
         nextTxt.setText(SOCommonUtil.getRes4LocaleStr(mActivity, "o_next"));
         nextTxt.setBackgroundResource(SOCommonUtil.getRes4Dra(mActivity, "o_bg_oversea_but"));
@@ -214,7 +214,7 @@ public class OForgotPawDialog extends Dialog {
 
         TextView confirmRetrieveTxt = new TextView(mActivity);
         confirmRetrieveTxt.setText(SOCommonUtil.getRes4LocaleStr(mActivity, "o_confirm_retrieve_paw_hint"));
-        confirmRetrieveTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) SODensityUtil.fromPxWidth(mActivity, 22));
+        confirmRetrieveTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, SODensityUtil.fromPxWidth(mActivity, 22));
         confirmRetrieveTxt.setTextColor(Color.parseColor("#000000"));
         confirmRetrieveTxt.setGravity(Gravity.CENTER_VERTICAL);
         // Zero height with weight 1 lets this text take whatever vertical space the fixed-height
@@ -227,7 +227,7 @@ public class OForgotPawDialog extends Dialog {
         TextView codeNextTxt = new TextView(mActivity);
         codeNextTxt.setGravity(Gravity.CENTER);
         codeNextTxt.setText(SOCommonUtil.getRes4LocaleStr(mActivity, "o_next"));
-        codeNextTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) SODensityUtil.fromPxWidth(mActivity, 24));
+        codeNextTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, SODensityUtil.fromPxWidth(mActivity, 24));
         codeNextTxt.setTextColor(Color.parseColor("#FFFFFF"));
         codeNextTxt.setBackgroundResource(SOCommonUtil.getRes4Dra(mActivity, "o_bg_oversea_but"));
         // This shares nextTxt's LayoutParams object, so a change to its size or margin applies to
@@ -264,14 +264,14 @@ public class OForgotPawDialog extends Dialog {
 
         mSendCodeHint = new TextView(mActivity);
         mSendCodeHint.setText(SOCommonUtil.getRes4LocaleStr(mActivity, "o_confirm_send_code_hint"));
-        mSendCodeHint.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) SODensityUtil.fromPxWidth(mActivity, 20));
+        mSendCodeHint.setTextSize(TypedValue.COMPLEX_UNIT_PX, SODensityUtil.fromPxWidth(mActivity, 20));
         mSendCodeHint.setTextColor(Color.parseColor("#878787"));
-        int padding = (int) SODensityUtil.fromPxWidth(mActivity, 20);
+        int padding = SODensityUtil.fromPxWidth(mActivity, 20);
         mSendCodeHint.setPadding(padding, padding, padding, padding);
-        LinearLayout.LayoutParams debugTypeTxtlayoutparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams sendCodeHintLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // For height 918, both the top and bottom margins are 22.
-        debugTypeTxtlayoutparams.topMargin = debugTypeTxtlayoutparams.bottomMargin = height / 40;
-        mSendCodeHint.setLayoutParams(debugTypeTxtlayoutparams);
+        sendCodeHintLayoutParams.topMargin = sendCodeHintLayoutParams.bottomMargin = height / 40;
+        mSendCodeHint.setLayoutParams(sendCodeHintLayoutParams);
         mEmailCodeLayout.addView(mSendCodeHint);
         mSendCodeHint.setOnClickListener(new View.OnClickListener() {
 
@@ -327,14 +327,14 @@ public class OForgotPawDialog extends Dialog {
         mResetPawAgainEdit = new EditIconOrClearLayout(mActivity);
         mResetPawAgainEdit.setBackgroundResource(SOCommonUtil.getRes4Dra(mActivity, "o_bg_oversea_platform_edit_bg"));
         LinearLayout.LayoutParams resetPawAgainlayoutparams = new LinearLayout.LayoutParams(w, h);
-        resetPawAgainlayoutparams.topMargin = (int) SODensityUtil.fromPxWidth(mActivity, 14);
+        resetPawAgainlayoutparams.topMargin = SODensityUtil.fromPxWidth(mActivity, 14);
         mResetPawAgainEdit.setLayoutParams(resetPawAgainlayoutparams);
         mResetPawAgainEdit.setHint(SOCommonUtil.getRes4LocaleStr(mActivity, "o_input_again")).setIsShowClear(true).setHeight(h).setShowPawMode(true).build();
         mResetPawLayout.addView(mResetPawAgainEdit);
 
         TextView resetPawNextTxt = new TextView(mActivity);
         resetPawNextTxt.setGravity(Gravity.CENTER);
-        resetPawNextTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) SODensityUtil.fromPxWidth(mActivity, 24));
+        resetPawNextTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, SODensityUtil.fromPxWidth(mActivity, 24));
         resetPawNextTxt.setTextColor(Color.parseColor("#FFFFFF"));
         resetPawNextTxt.setText(SOCommonUtil.getRes4LocaleStr(mActivity, "o_next"));
         resetPawNextTxt.setBackgroundResource(SOCommonUtil.getRes4Dra(mActivity, "o_bg_oversea_but"));

@@ -55,18 +55,18 @@ public class OGuestHintDialog extends Dialog {
         layout.setGravity(Gravity.CENTER_HORIZONTAL);
         layout.setBackgroundResource(SOCommonUtil.getRes4Dra(mActivity, "o_bg_oversea_white_login"));
         layout.setOrientation(LinearLayout.VERTICAL);
-        // w holds the screen height and h the width; both branches size the card from the shorter
-        // side. For 1080x2340 in either orientation: lw = 907, lh = 691.
-        int w = SODensityUtil.getScreenHeight(mActivity), h = SODensityUtil.getScreenWidth(mActivity);
+        // Both branches size the card from the shorter screen side. For 1080x2340 in either
+        // orientation: lw = 907, lh = 691.
+        int screenHeight = SODensityUtil.getScreenHeight(mActivity), screenWidth = SODensityUtil.getScreenWidth(mActivity);
         RelativeLayout.LayoutParams layoutParams;
         int lw, lh;
-        if (w > h) {
-            lw = (int) (h * 0.84);
-            lh = (int) (h * 0.64);
+        if (screenHeight > screenWidth) {
+            lw = (int) (screenWidth * 0.84);
+            lh = (int) (screenWidth * 0.64);
             layoutParams = new RelativeLayout.LayoutParams(lw, lh);
         } else {
-            lh = (int) (w * 0.64);
-            lw = (int) (w * 0.84);
+            lh = (int) (screenHeight * 0.64);
+            lw = (int) (screenHeight * 0.84);
             layoutParams = new RelativeLayout.LayoutParams(lw, lh);
         }
 

@@ -36,7 +36,7 @@ public class OLoginDialog extends Dialog {
     private Activity mActivity;
     private LinearLayout mLayout, mMoreLayout;
     private RelativeLayout mRootLayout;
-    private List<String> mOLoginTypeViewModels = new ArrayList<>();
+    private List<String> mLoginTypes = new ArrayList<>();
     private OLoginCallBack mLoginCallBack;
 
     public OLoginDialog(Activity activity, OLoginCallBack callBack) {
@@ -58,22 +58,22 @@ public class OLoginDialog extends Dialog {
      * twice. In line mode email moves to the "more" panel; guest is always there.
      */
     private void initViewData() {
-        if (mOLoginTypeViewModels.size() > 0) {
-            mOLoginTypeViewModels.clear();
+        if (mLoginTypes.size() > 0) {
+            mLoginTypes.clear();
         }
         if (HCUtils.isIsUseLine()) {
-            mOLoginTypeViewModels.add("line");
-            mOLoginTypeViewModels.add("google");
-            mOLoginTypeViewModels.add("facebook");
-            mOLoginTypeViewModels.add("more_login");
-            mOLoginTypeViewModels.add("email");
-            mOLoginTypeViewModels.add("guest");
+            mLoginTypes.add("line");
+            mLoginTypes.add("google");
+            mLoginTypes.add("facebook");
+            mLoginTypes.add("more_login");
+            mLoginTypes.add("email");
+            mLoginTypes.add("guest");
         } else {
-            mOLoginTypeViewModels.add("facebook");
-            mOLoginTypeViewModels.add("google");
-            mOLoginTypeViewModels.add("email");
-            mOLoginTypeViewModels.add("more_login");
-            mOLoginTypeViewModels.add("guest");
+            mLoginTypes.add("facebook");
+            mLoginTypes.add("google");
+            mLoginTypes.add("email");
+            mLoginTypes.add("more_login");
+            mLoginTypes.add("guest");
         }
     }
 
@@ -87,20 +87,18 @@ public class OLoginDialog extends Dialog {
         mLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         mLayout.setBackgroundResource(SOCommonUtil.getRes4Dra(mActivity, "o_bg_oversea_login"));
         mLayout.setOrientation(LinearLayout.VERTICAL);
-        // w is screen height and h is width; the panel is sized from the shorter side. For
-        // 1080x2340: lw = 864, lh = 918.
-        int w = 0, h = 0;
-        w = SODensityUtil.getScreenHeight(mActivity);
-        h = SODensityUtil.getScreenWidth(mActivity);
+        // The panel is sized from the shorter screen side. For 1080x2340: lw = 864, lh = 918.
+        int screenHeight = SODensityUtil.getScreenHeight(mActivity);
+        int screenWidth = SODensityUtil.getScreenWidth(mActivity);
         RelativeLayout.LayoutParams contentParams;
         int lw, lh;
-        if (w > h) {
-            lw = (int) (h * 0.80);
-            lh = (int) (h * 0.85);
+        if (screenHeight > screenWidth) {
+            lw = (int) (screenWidth * 0.80);
+            lh = (int) (screenWidth * 0.85);
             contentParams = new RelativeLayout.LayoutParams(lw, lh);
         } else {
-            lh = (int) (w * 0.85);
-            lw = (int) (w * 0.80);
+            lh = (int) (screenHeight * 0.85);
+            lw = (int) (screenHeight * 0.80);
             contentParams = new RelativeLayout.LayoutParams(lw, lh);
         }
         contentParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -155,10 +153,10 @@ public class OLoginDialog extends Dialog {
         mMoreLayout.addView(view);
         // Switch values must match the strings added in initViewData; an unmatched type adds no
         // button.
-        for (String type : mOLoginTypeViewModels) {
+        for (String type : mLoginTypes) {
             switch (type) {
                 case "facebook":
-                    RelativeLayout facebookLayout = null;
+                    RelativeLayout facebookLayout;
                     if (HCUtils.isIsUseLine()) {
                          facebookLayout = getMenuLayout(lw, lh,
                                 SOCommonUtil.getRes4Dra(mActivity, "o_bg_oversea_login_facebook_but"),
@@ -172,13 +170,10 @@ public class OLoginDialog extends Dialog {
                                 Color.parseColor("#000000"),
                                 SOCommonUtil.getRes4LocaleStr(mActivity, "o_sign_in_with_facebook"), "facebook");
                     }
-                    // Effectively final copy so the listener can capture the layout chosen in the
-                    // branch above.
-                    RelativeLayout finalFacebookLayout = facebookLayout;
                     facebookLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            mLoginCallBack.onAbroadLogin("facebook", finalFacebookLayout);
+                            mLoginCallBack.onAbroadLogin("facebook", facebookLayout);
                         }
                     });
                     mLayout.addView(facebookLayout);
@@ -356,10 +351,10 @@ public class OLoginDialog extends Dialog {
     /**
      * Makes a 100dp square hot zone: 0 top start, 1 top right, 2 bottom left, 3 bottom right.
      */
-    private View getDevMenuLayout(int score) {
+    private View getDevMenuLayout(int corner) {
         View view = new View(mActivity);
         RelativeLayout.LayoutParams rl_params = new RelativeLayout.LayoutParams(SODensityUtil.dip2px(mActivity, 100F), SODensityUtil.dip2px(mActivity, 100F));
-        switch (score) {
+        switch (corner) {
             case 0:
                 rl_params.addRule(RelativeLayout.ALIGN_PARENT_START);
                 break;
@@ -384,9 +379,9 @@ public class OLoginDialog extends Dialog {
      * any order. Reaching it resets all four counts and reports a "developer" login with the
      * tapped zone.
      */
-    private void setShowMenu(int scope, View view) {
+    private void setShowMenu(int corner, View view) {
         int showMenu1 = OSDKUtils.getInstance().getShowMenu1();
-        switch (scope) {
+        switch (corner) {
             case 0:
                 if (showMenu1 < 2)
                     OSDKUtils.getInstance().setShowMenu1(++showMenu1);

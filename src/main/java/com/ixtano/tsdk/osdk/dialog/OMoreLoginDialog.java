@@ -38,9 +38,9 @@ public class OMoreLoginDialog extends Dialog implements View.OnClickListener{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(SOCommonUtil.getRes4Lay(mActivity, "o_layout_oversea_more_login"));
-        mGuestLoginLayout = (LinearLayout) findViewById(SOCommonUtil.getRes4Id(mActivity, "o_guest_login_layout"));
-        mMoreLoginClose = (ImageView) findViewById(SOCommonUtil.getRes4Id(mActivity, "o_more_login_close"));
-        mMoreLoginHint = (TextView) findViewById(SOCommonUtil.getRes4Id(mActivity, "o_choose_login_hint"));
+        mGuestLoginLayout = findViewById(SOCommonUtil.getRes4Id(mActivity, "o_guest_login_layout"));
+        mMoreLoginClose = findViewById(SOCommonUtil.getRes4Id(mActivity, "o_more_login_close"));
+        mMoreLoginHint = findViewById(SOCommonUtil.getRes4Id(mActivity, "o_choose_login_hint"));
         mGuestLoginLayout.setOnClickListener(this);
         mMoreLoginClose.setOnClickListener(this);
         // refreshView writes to mMoreLoginHint, so it must not be called before onCreate has found

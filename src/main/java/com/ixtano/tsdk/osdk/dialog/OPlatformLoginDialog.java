@@ -72,8 +72,8 @@ public class OPlatformLoginDialog extends Dialog {
     }
 
     private View initView() {
-        int layoutWidth;
         int layoutHeight;
+        int layoutWidth;
         RelativeLayout rootLayout = new RelativeLayout(mActivity);
         rootLayout.setFocusableInTouchMode(false);
         rootLayout.setFocusable(false);
@@ -88,21 +88,19 @@ public class OPlatformLoginDialog extends Dialog {
         int screenWidth = SODensityUtil.getScreenWidth(mActivity);
         RelativeLayout.LayoutParams mLayoutParams;
         // Both branches size from the shorter screen side. Example with a shorter side of 1080:
-        // layoutHeight = 864, layoutWidth = 918. LayoutParams takes (width, height), so each panel
-        // is 864 wide and 918 tall, and TitleView and the row widths below use layoutHeight as the
-        // width.
+        // each panel is layoutWidth = 864 wide and layoutHeight = 918 tall.
         if (screenHeight > screenWidth) {
-            layoutHeight = (int) (screenWidth * 0.8);
-            layoutWidth = (int) (screenWidth * 0.85);
-            mLayoutParams = new RelativeLayout.LayoutParams(layoutHeight, layoutWidth);
+            layoutWidth = (int) (screenWidth * 0.8);
+            layoutHeight = (int) (screenWidth * 0.85);
+            mLayoutParams = new RelativeLayout.LayoutParams(layoutWidth, layoutHeight);
         } else {
-            layoutWidth = (int) (screenHeight * 0.85);
-            layoutHeight = (int) (screenHeight * 0.8);
-            mLayoutParams = new RelativeLayout.LayoutParams(layoutHeight, layoutWidth);
+            layoutHeight = (int) (screenHeight * 0.85);
+            layoutWidth = (int) (screenHeight * 0.8);
+            mLayoutParams = new RelativeLayout.LayoutParams(layoutWidth, layoutHeight);
         }
         mLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         TitleView mTitleView = new TitleView(mActivity)
-                .setWidth(layoutHeight)
+                .setWidth(layoutWidth)
                 .setTitle(SOCommonUtil.getRes4LocaleStr(mActivity, "o_platform_login"))
                 .setTitleBackListener(new OTitleBackCallback() {
                     @Override
@@ -118,12 +116,12 @@ public class OPlatformLoginDialog extends Dialog {
         mEmailLayout.setBackgroundResource(SOCommonUtil.getRes4Dra(mActivity, "o_bg_oversea_platform_edit_bg"));
         // Row sizes for a 864-wide panel: 864 * 0.85 = 734 wide, 864 * 0.8 * 0.18 = 124 tall after
         // truncation. The same size is reused for the button rows and the next buttons.
-        int mEditWidth = (int) (layoutHeight * 0.85);
-        int mEditHeight = (int) (layoutHeight * 0.8 * 0.18);
+        int mEditWidth = (int) (layoutWidth * 0.85);
+        int mEditHeight = (int) (layoutWidth * 0.8 * 0.18);
         LinearLayout.LayoutParams emailLayParams = new LinearLayout.LayoutParams(mEditWidth, mEditHeight);
         // Vertical gaps come from the panel height: 918 / 14 = 65 above email, 918 / 18 = 51 above
         // password, 918 / 24 = 38 above the buttons.
-        emailLayParams.topMargin = layoutWidth / 14;
+        emailLayParams.topMargin = layoutHeight / 14;
         mEmailLayout.setLayoutParams(emailLayParams);
         mEmailLayout.setIcon(SOCommonUtil.getRes4Mip(mActivity, "o_icon_email"))
                 .setHint(SOCommonUtil.getRes4LocaleStr(mActivity, "o_input_email_hint"))
@@ -136,7 +134,7 @@ public class OPlatformLoginDialog extends Dialog {
         mPawLayout.setGravity(Gravity.CENTER_VERTICAL);
         mPawLayout.setBackgroundResource(SOCommonUtil.getRes4Dra(mActivity, "o_bg_oversea_platform_edit_bg"));
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(mEditWidth, mEditHeight);
-        layoutParams.topMargin = layoutWidth / 18;
+        layoutParams.topMargin = layoutHeight / 18;
         mPawLayout.setLayoutParams(layoutParams);
         mPawLayout.setIcon(SOCommonUtil.getRes4Mip(mActivity, "o_icon_paw"))
                 .setHint(SOCommonUtil.getRes4LocaleStr(mActivity, "o_input_paw_hint"))
@@ -213,7 +211,7 @@ public class OPlatformLoginDialog extends Dialog {
         //register && login
         LinearLayout buttonLayout = new LinearLayout(mActivity);
         LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(mEditWidth, mEditHeight);
-        buttonLayoutParams.topMargin = layoutWidth / 24;
+        buttonLayoutParams.topMargin = layoutHeight / 24;
         buttonLayout.setLayoutParams(buttonLayoutParams);
         //注册
         TextView registerText = new TextView(mActivity);
@@ -248,9 +246,9 @@ public class OPlatformLoginDialog extends Dialog {
         // Gap of 864 * 0.08 = 69 px between register and login. It goes on the right when
         // HCUtils.isARLang is true, otherwise on the left.
         if (HCUtils.isARLang(mActivity)) {
-            loginLayoutParams.rightMargin = (int) (layoutHeight * 0.08);
+            loginLayoutParams.rightMargin = (int) (layoutWidth * 0.08);
         } else {
-            loginLayoutParams.leftMargin = (int) (layoutHeight * 0.08);
+            loginLayoutParams.leftMargin = (int) (layoutWidth * 0.08);
         }
         loginLayoutParams.weight = 1;
         buttonLayout.addView(loginText, loginLayoutParams);
@@ -284,7 +282,7 @@ public class OPlatformLoginDialog extends Dialog {
         mPlatformRegisterLayout.setBackgroundResource(SOCommonUtil.getRes4Dra(mActivity, "o_bg_oversea_white_login"));
         mPlatformRegisterLayout.setOrientation(LinearLayout.VERTICAL);
         TitleView mRegisterTitleView = new TitleView(mActivity)
-                .setWidth(layoutHeight)
+                .setWidth(layoutWidth)
                 .setTitle(SOCommonUtil.getRes4LocaleStr(mActivity, "o_platform_register"))
                 .setTitleBackListener(new OTitleBackCallback() {
                     @Override
@@ -303,8 +301,6 @@ public class OPlatformLoginDialog extends Dialog {
         final EditIconOrClearLayout emailLayout = new EditIconOrClearLayout(mActivity);
         emailLayout.setGravity(Gravity.CENTER_VERTICAL);
         emailLayout.setBackgroundResource(SOCommonUtil.getRes4Dra(mActivity, "o_bg_oversea_platform_edit_bg"));
-        LinearLayout.LayoutParams emailParams = new LinearLayout.LayoutParams(mEditWidth, mEditHeight);
-        emailParams.topMargin = emailLayParams.topMargin;
         // This row is given the same LayoutParams object as the login email row, so changing
         // emailLayParams moves or resizes both.
         emailLayout.setLayoutParams(emailLayParams);
@@ -317,8 +313,6 @@ public class OPlatformLoginDialog extends Dialog {
         final EditIconOrClearLayout pawLayout = new EditIconOrClearLayout(mActivity);
         pawLayout.setGravity(Gravity.CENTER_VERTICAL);
         pawLayout.setBackgroundResource(SOCommonUtil.getRes4Dra(mActivity, "o_bg_oversea_platform_edit_bg"));
-        LinearLayout.LayoutParams pawParams = new LinearLayout.LayoutParams(mEditWidth, mEditHeight);
-        pawParams.topMargin = layoutParams.topMargin;
         // This row shares the login password row's LayoutParams object.
         pawLayout.setLayoutParams(layoutParams);
         pawLayout.setHint(SOCommonUtil.getRes4LocaleStr(mActivity, "o_input_set_paw_hint"))
@@ -375,7 +369,7 @@ public class OPlatformLoginDialog extends Dialog {
                 try {
                     // Opens the configured agreement URL. Any failure, such as no activity to
                     // handle it or a missing URL, is only logged.
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(HCUtils.getConfigModel().getAgreement()));
                     mActivity.startActivity(intent);
                 } catch (Exception e) {
@@ -432,7 +426,7 @@ public class OPlatformLoginDialog extends Dialog {
         mPlatformConfirmLayout.setBackgroundResource(SOCommonUtil.getRes4Dra(mActivity, "o_bg_oversea_white_login"));
         mPlatformConfirmLayout.setOrientation(LinearLayout.VERTICAL);
         TitleView mConfirmTitleView = new TitleView(mActivity)
-                .setWidth(layoutHeight)
+                .setWidth(layoutWidth)
                 .setTitle(SOCommonUtil.getRes4LocaleStr(mActivity, "o_platform_register"))
                 .setTitleBackListener(new OTitleBackCallback() {
                     @Override
@@ -492,9 +486,9 @@ public class OPlatformLoginDialog extends Dialog {
         mSendCodeHint = new TextView(mActivity);
         mSendCodeHint.setText(SOCommonUtil.getRes4LocaleStr(mActivity, "o_confirm_send_code_hint"));
         mSendCodeHint.setTextSize(TypedValue.COMPLEX_UNIT_PX, SODensityUtil.fromPxWidth(mActivity, 20));
-        int num = SODensityUtil.fromPxWidth(mActivity, 20);
+        int hintPadding = SODensityUtil.fromPxWidth(mActivity, 20);
         mSendCodeHint.setTextColor(Color.parseColor("#878787"));
-        mSendCodeHint.setPadding(num, num, num, num);
+        mSendCodeHint.setPadding(hintPadding, hintPadding, hintPadding, hintPadding);
         LinearLayout.LayoutParams codeHintLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Top and bottom margins both equal the button row gap, 38 px in the example above.
         codeHintLayoutParams.topMargin = codeHintLayoutParams.bottomMargin = buttonLayoutParams.topMargin;

@@ -3,10 +3,12 @@ package com.ixtano.tsdk.osdk.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -70,7 +72,7 @@ public class OReplenishPayDialog extends Dialog {
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
         mBaseWebView = new RoundWebView(mActivity);
-        mBaseWebView.setBackgroundColor(0x00000000);
+        mBaseWebView.setBackgroundColor(Color.TRANSPARENT);
         RelativeLayout.LayoutParams webViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         webViewParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         mBaseWebView.addWebEventListener(new HCWebCallBack() {
@@ -129,9 +131,9 @@ public class OReplenishPayDialog extends Dialog {
             // The window flags are set before super.show() so they are in place when the window is
             // added, and cleared once shown so the page's fields can take focus. Any exception is
             // only logged.
-            getWindow().setFlags(8, 8);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             super.show();
-            getWindow().clearFlags(8);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         } catch (Exception e) {
             Log.d("HCSDK >>>>", "show OReplenishPayDialog" + e.getMessage());
         }

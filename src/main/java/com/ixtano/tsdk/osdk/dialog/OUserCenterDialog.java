@@ -12,6 +12,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -96,9 +97,9 @@ public class OUserCenterDialog extends Dialog {
         }
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         // Inner rows use 90% of the box width, e.g. 864 * 0.9 = 777 px after truncation.
-        int marginValue = (int) (width * 0.9);
+        int rowWidth = (int) (width * 0.9);
         RelativeLayout titleLayout = new RelativeLayout(mActivity);
-        titleLayout.setLayoutParams(new RelativeLayout.LayoutParams(marginValue, ViewGroup.LayoutParams.WRAP_CONTENT));
+        titleLayout.setLayoutParams(new RelativeLayout.LayoutParams(rowWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
         ImageView closeImg = new ImageView(mActivity);
         closeImg.setBackgroundResource(SOCommonUtil.getRes4Mip(mActivity, "o_icon_close"));
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(SODensityUtil.fromPxWidth(mActivity, 36), SODensityUtil.fromPxWidth(mActivity, 36));
@@ -131,7 +132,7 @@ public class OUserCenterDialog extends Dialog {
         layout.addView(titleLayout);
         LinearLayout uidLayout = new LinearLayout(mActivity);
         uidLayout.setOrientation(LinearLayout.HORIZONTAL);
-        LinearLayout.LayoutParams uidLoginParams = new LinearLayout.LayoutParams(marginValue, ViewGroup.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams uidLoginParams = new LinearLayout.LayoutParams(rowWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The UID row's top gap scales with box height, e.g. 918 / 11 = 83 px.
         uidLoginParams.topMargin = height / 11;
         uidLayout.setLayoutParams(uidLoginParams);
@@ -155,7 +156,7 @@ public class OUserCenterDialog extends Dialog {
         layout.addView(uidLayout);
         LinearLayout accType = new LinearLayout(mActivity);
         accType.setOrientation(LinearLayout.HORIZONTAL);
-        LinearLayout.LayoutParams typeLinearLayoutParams = new LinearLayout.LayoutParams(marginValue, ViewGroup.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams typeLinearLayoutParams = new LinearLayout.LayoutParams(rowWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         typeLinearLayoutParams.topMargin = SODensityUtil.fromPxWidth(mActivity, 6);
         accType.setLayoutParams(typeLinearLayoutParams);
         TextView accTypeHintText = new TextView(mActivity);
@@ -201,17 +202,17 @@ public class OUserCenterDialog extends Dialog {
                     break;
             }
         }
-        GridView troopGv = new GridView(mActivity);
-        LinearLayout.LayoutParams gvParams = new LinearLayout.LayoutParams(marginValue, ViewGroup.LayoutParams.WRAP_CONTENT);
+        GridView menuGrid = new GridView(mActivity);
+        LinearLayout.LayoutParams gvParams = new LinearLayout.LayoutParams(rowWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         gvParams.topMargin = SODensityUtil.fromPxWidth(mActivity, 20);
-        troopGv.setLayoutParams(gvParams);
-        troopGv.setHorizontalSpacing(SODensityUtil.fromPxWidth(mActivity, 14));
-        troopGv.setVerticalSpacing(SODensityUtil.fromPxWidth(mActivity, 14));
-        troopGv.setSelector(new ColorDrawable(Color.TRANSPARENT));
-        troopGv.setNumColumns(2);
+        menuGrid.setLayoutParams(gvParams);
+        menuGrid.setHorizontalSpacing(SODensityUtil.fromPxWidth(mActivity, 14));
+        menuGrid.setVerticalSpacing(SODensityUtil.fromPxWidth(mActivity, 14));
+        menuGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
+        menuGrid.setNumColumns(2);
         mUserCenterMenuAdapter = new OUserCenterMenuAdapter(mActivity, getUserCenterMenu());
-        troopGv.setAdapter(mUserCenterMenuAdapter);
-        troopGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        menuGrid.setAdapter(mUserCenterMenuAdapter);
+        menuGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Positions beyond the current menu list are ignored.
@@ -266,7 +267,7 @@ public class OUserCenterDialog extends Dialog {
                 }
             }
         });
-        layout.addView(troopGv);
+        layout.addView(menuGrid);
         mRootLayout.addView(layout, layoutParams);
         return mRootLayout;
     }
@@ -284,10 +285,9 @@ public class OUserCenterDialog extends Dialog {
                 case "google":
                 case "facebook":
                 case "line":
-                    UserModel user_model = HCUtils.getUserModel();
                     // Google, Facebook and Line accounts get the upgrade entry only when
                     // bind_email_config is present and need_bind is 1.
-                    if (user_model.getBind_email_config() != null && user_model.getBind_email_config().getNeed_bind() == 1) {
+                    if (userModel.getBind_email_config() != null && userModel.getBind_email_config().getNeed_bind() == 1) {
                         menuModels.add(new OUserCenterMenuModel(SOCommonUtil.getRes4LocaleStr(mActivity, "o_menu_acc_upgrade"), SOCommonUtil.getRes4Mip(mActivity, "o_icon_acc_upgrade"), UPGRADE_ACC));
                     }
                     break;
@@ -314,7 +314,7 @@ public class OUserCenterDialog extends Dialog {
             SystemUiUtils.getInstance().hideSystemUi(this);
             // The window flags are set before super.show() so they apply when the window is added.
             // Any exception is only logged.
-            getWindow().setFlags(8, 8);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             super.show();
         } catch (Exception e) {
             Log.d("HCSDK >>>>", "show OUserCenterDialog" + e.getMessage());
