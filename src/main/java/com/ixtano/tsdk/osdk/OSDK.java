@@ -188,7 +188,7 @@ public class OSDK extends BSDK {
         Log.d("HCSDK >>>>", "OSDK init()");
         HCUtils.setHCInsideCallback(new HCInsideCallback() {
             @Override
-            public void loginSuccess(HashMap<String, Object> isNewuser) {
+            public void loginSuccess(HashMap<String, Object> params) {
                 Log.d("HCSDK >>>>", "OSDK loginSuccess()");
                 // Unfinished Google purchases are queried on every login, and again on each resume
                 // while a user is logged in.
@@ -199,7 +199,7 @@ public class OSDK extends BSDK {
                 //隐藏底部虚拟按键
                 SystemUiUtils.getInstance().hideSystemUi(activity);
                 //新用户上报注册
-                if (isNewuser != null && !TextUtils.isEmpty((String) isNewuser.get("is_newuser")) && "1".equals(isNewuser.get("is_newuser"))) {
+                if (params != null && !TextUtils.isEmpty((String) params.get("is_newuser")) && "1".equals(params.get("is_newuser"))) {
                     AppsFlyerUtils.getInstance().reportAFRegistration(activity);
                     AnalyticsUtils.getInstance().reportGARegistration(activity);
                 }
@@ -370,9 +370,9 @@ public class OSDK extends BSDK {
     }
 
     //游戏拓展的上报
-    public void reportExpandEvent(Activity activity,String event,String key,String value){
-        AppsFlyerUtils.getInstance().reportAFExpandEvent(activity, event,  key, value);
-        AnalyticsUtils.getInstance().reportGAExpandEvent(activity, event,  key, value);
+    public void reportExpandEvent(Activity activity,String roleId,String serverId,String event){
+        AppsFlyerUtils.getInstance().reportAFExpandEvent(activity, roleId,  serverId, event);
+        AnalyticsUtils.getInstance().reportGAExpandEvent(activity, roleId,  serverId, event);
     }
 
     @Override
@@ -492,13 +492,13 @@ public class OSDK extends BSDK {
     }
 
     @Override
-    public void onCreate(Activity activity, Intent savedInstanceState) {
+    public void onCreate(Activity activity, Intent intent) {
         Log.d("HCSDK >>>>", "OSDK onCreate()");
         // The handler is registered before super.onCreate, so code reached through
         // OSDKUtils.getOSDKHandler() finds it from the start.
         OSDK.getInstance();
         OSDKUtils.setOSDKHandler(mOSDKHandler);
-        super.onCreate(activity, savedInstanceState);
+        super.onCreate(activity, intent);
     }
 
     @Override
@@ -600,9 +600,9 @@ public class OSDK extends BSDK {
      * the user entered.
      */
     @Override
-    public void loginFailure(String s) {
-        Log.d("HCSDK >>>>", "OSDK loginFailure()" + s);
-        SOToastUtil.showShort(s);
+    public void loginFailure(String errorMsg) {
+        Log.d("HCSDK >>>>", "OSDK loginFailure()" + errorMsg);
+        SOToastUtil.showShort(errorMsg);
         thirdLogOut();
         //重新显示登录框时不重置其内容
         isResetLoginView = false;
@@ -672,8 +672,8 @@ public class OSDK extends BSDK {
     }
 
     @Override
-    public void payFailure(String obj) {
-        super.payFailure(obj);
+    public void payFailure(String errorMsg) {
+        super.payFailure(errorMsg);
     }
 
     @Override
@@ -735,9 +735,9 @@ public class OSDK extends BSDK {
                                 //游客账号每天只提示一次绑定
                                 String key = DateUtils.stampToDate(System.currentTimeMillis(), "yyyy-MM-dd") + "_osdk_guest_bind_hint_mask";
                                 Log.d("HCSDK >>>>", "key: " + key);
-                                String s = (String) SPUtil.getInstance().get(key, "");
-                                Log.d("HCSDK >>>>", "guestHintMark: " + s);
-                                if (TextUtils.isEmpty(s)) {
+                                String guestHintMark = (String) SPUtil.getInstance().get(key, "");
+                                Log.d("HCSDK >>>>", "guestHintMark: " + guestHintMark);
+                                if (TextUtils.isEmpty(guestHintMark)) {
                                     SPUtil.getInstance().put(key, "true");
                                     showBindHintDialog();
                                 } else {
@@ -867,7 +867,7 @@ public class OSDK extends BSDK {
                             LineManager.getInstance().lineLogin(false, null);
                             break;
                         case "email":
-                            showPlatformALoginDialog(activity);
+                            showPlatformLoginDialog(activity);
                             break;
                         case "developer":
                             new ODevelopDialog(activity).show();
@@ -884,7 +884,7 @@ public class OSDK extends BSDK {
         mOLoginDialog.show();
     }
 
-    private void showPlatformALoginDialog(Activity activity) {
+    private void showPlatformLoginDialog(Activity activity) {
         new OPlatformLoginDialog(activity, new OPlatformCallback() {
             @Override
             public void onForgotPaw() {
@@ -909,7 +909,7 @@ public class OSDK extends BSDK {
         mOForgotPawDialog = new OForgotPawDialog(activity, new OTitleBackCallback() {
             @Override
             public void onCancel() {
-                showPlatformALoginDialog(activity);
+                showPlatformLoginDialog(activity);
             }
         });
         mOForgotPawDialog.show();
@@ -1027,9 +1027,8 @@ public class OSDK extends BSDK {
         Log.d("HCSDK >>>>", "osdk querySkuDetailsResponse()" + oSkuDetailsCallBack);
         if (oSkuDetailsCallBack != null) {
             List<OSkuDetails> oSkuDetails = new ArrayList<>();
-            OSkuDetails oSkuDetail;
             for (SkuDetails googleSkuDetail : skuDetailsList) {
-                oSkuDetail = new OSkuDetails();
+                OSkuDetails oSkuDetail = new OSkuDetails();
                 oSkuDetail.setProductId(googleSkuDetail.getSku());
                 oSkuDetail.setPrice(googleSkuDetail.getPrice());
                 oSkuDetail.setPrice_amount_micros(googleSkuDetail.getPriceAmountMicros() + "");

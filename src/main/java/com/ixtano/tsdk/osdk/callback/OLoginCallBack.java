@@ -7,6 +7,6 @@ public interface OLoginCallBack {
     /**
      * The channel name and a View arrive together in one call.
      */
-    void onAbroadLogin(String channelName, View fb);
+    void onAbroadLogin(String channelName, View targetView);
 
 }

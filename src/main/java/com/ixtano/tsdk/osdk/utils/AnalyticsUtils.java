@@ -132,17 +132,16 @@ public class AnalyticsUtils {
      *
      * @param mActivity Activity
      * @param roleID    角色ID
-     * @param roleName  角色所在服务器
+     * @param serverID  角色所在服务器
      */
-    public void reportGACreateRole(Activity mActivity, String roleID, String roleName) {
+    public void reportGACreateRole(Activity mActivity, String roleID, String serverID) {
         try {
             Bundle bundle = new Bundle();
             //全部传递
             bundle.putAll(getReportParams(mActivity));
             //填充
             bundle.putString(GA_ROLE_ID, roleID);
-            // roleName goes out under the server_id key.
-            bundle.putString(GA_SERVER_ID, roleName);
+            bundle.putString(GA_SERVER_ID, serverID);
             //第三方推送上报接口
             Log.d("HCSDK >>>>", "reportGACreateRole() eventValue: " + bundle.toString());
             // Logged before logEvent, so the bundle reaches the log even when logEvent throws.
@@ -158,16 +157,16 @@ public class AnalyticsUtils {
      *
      * @param mActivity Activity
      * @param roleID    角色ID
-     * @param roleName  角色所在服务器
+     * @param serverID  角色所在服务器
      */
-    public void reportGALoginRole(Activity mActivity, String roleID, String roleName) {
+    public void reportGALoginRole(Activity mActivity, String roleID, String serverID) {
         try {
             Bundle bundle = new Bundle();
             //全部传递
             bundle.putAll(getReportParams(mActivity));
             //填充
             bundle.putString(GA_ROLE_ID, roleID);
-            bundle.putString(GA_SERVER_ID, roleName);
+            bundle.putString(GA_SERVER_ID, serverID);
             //第三方推送上报接口
             Log.d("HCSDK >>>>", "reportGALoginRole() eventValue: " + bundle.toString());
             mFirebaseAnalytics.logEvent("loginRole", bundle);
@@ -220,11 +219,11 @@ public class AnalyticsUtils {
             //填充
             bundle.putString(FirebaseAnalytics.Param.METHOD, HCUtils.getAccountType());
             //第三方推送上报接口
-            String string = "retention_day" + (loginGameDay + 1);
+            String eventName = "retention_day" + (loginGameDay + 1);
             // The name is offset by one: a loginGameDay of 0 gives "retention_day1", and 1 gives
             // "retention_day2".
-            mFirebaseAnalytics.logEvent(string, bundle);
-            Log.d("HCSDK >>>>", "reportGANextDayLogin() event: " + string + " bundle: " + bundle.toString());
+            mFirebaseAnalytics.logEvent(eventName, bundle);
+            Log.d("HCSDK >>>>", "reportGANextDayLogin() event: " + eventName + " bundle: " + bundle.toString());
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("HCSDK >>>>", "reportGANextDayLogin() Exception: " + e.getMessage());
@@ -251,11 +250,11 @@ public class AnalyticsUtils {
             }
             bundle.putString(FirebaseAnalytics.Param.TRANSACTION_ID, model.getOutTradeNO());
             //第三方推送上报接口
-            String string = "purchase_day" + (model.getLogin_game_day() + 1);
+            String eventName = "purchase_day" + (model.getLogin_game_day() + 1);
             // Offset by one, as in reportGANextDayLogin: a login_game_day of 2 gives
             // "purchase_day3".
-            mFirebaseAnalytics.logEvent(string, bundle);
-            Log.d("HCSDK >>>>", "reportGANextDayPay() event: " + string + " bundle: " + bundle.toString());
+            mFirebaseAnalytics.logEvent(eventName, bundle);
+            Log.d("HCSDK >>>>", "reportGANextDayPay() event: " + eventName + " bundle: " + bundle.toString());
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("HCSDK >>>>", "reportGANextDayPay() Exception: " + e.getMessage());
@@ -296,7 +295,7 @@ public class AnalyticsUtils {
     }
 
     //当玩家完成某些任务时激活事件上报(客户端接口)
-    public void reportGARoleGuideEvent(Activity activity, String roleID, String roleName, String eventName) {
+    public void reportGARoleGuideEvent(Activity activity, String roleID, String serverID, String eventName) {
         // eventName is passed to logEvent unchanged. The public GA_ constants above are the names
         // defined for it.
         try {
@@ -305,7 +304,7 @@ public class AnalyticsUtils {
             bundle.putAll(getReportParams(activity));
             //填充
             bundle.putString(GA_ROLE_ID, roleID); //角色ID
-            bundle.putString(GA_SERVER_ID, roleName); //角色所在服务器
+            bundle.putString(GA_SERVER_ID, serverID); //角色所在服务器
             //第三方推送上报接口
             Log.d("HCSDK >>>>", "reportGARoleGuideEvent() " + eventName + " eventValue: " + bundle.toString());
             mFirebaseAnalytics.logEvent(eventName, bundle);
@@ -318,7 +317,7 @@ public class AnalyticsUtils {
     /**
      * 达成某个关键等级解锁事件
      */
-    public void reportGARoleLevelEvent(Activity activity, String roleID, String roleName, String roleLevel) {
+    public void reportGARoleLevelEvent(Activity activity, String roleID, String serverID, String roleLevel) {
         try {
             // A non-numeric level throws NumberFormatException here. The catch swallows it and
             // nothing is sent.
@@ -330,15 +329,14 @@ public class AnalyticsUtils {
                     return;
                 }
             }
-            String eventName;
             // Built from the original string, not levelNum, so "05" yields "achieve_level_05".
-            eventName = "achieve_level_" + roleLevel;
+            String eventName = "achieve_level_" + roleLevel;
             Bundle bundle = new Bundle();
             //全部传递
             bundle.putAll(getReportParams(activity));
             //填充
             bundle.putString(GA_ROLE_ID, roleID); //角色ID
-            bundle.putString(GA_SERVER_ID, roleName); //角色所在服务器
+            bundle.putString(GA_SERVER_ID, serverID); //角色所在服务器
             //第三方推送上报接口
             Log.d("HCSDK >>>>", "reportGARoleLevelEvent() " + eventName + " eventValue: " + bundle.toString());
             mFirebaseAnalytics.logEvent(eventName, bundle);
@@ -349,7 +347,7 @@ public class AnalyticsUtils {
     }
 
     //当玩家完成某些社交行为时激活事件上报(客户端接口)
-    public void reportGARoleSocialEvent(Activity activity, String roleID, String roleName, String eventName) {
+    public void reportGARoleSocialEvent(Activity activity, String roleID, String serverID, String eventName) {
         // Same bundle as reportGARoleGuideEvent; only the log tag differs.
         try {
             Bundle bundle = new Bundle();
@@ -357,7 +355,7 @@ public class AnalyticsUtils {
             bundle.putAll(getReportParams(activity));
             //填充
             bundle.putString(GA_ROLE_ID, roleID); //角色ID
-            bundle.putString(GA_SERVER_ID, roleName); //角色所在服务器
+            bundle.putString(GA_SERVER_ID, serverID); //角色所在服务器
             //第三方推送上报接口
             Log.d("HCSDK >>>>", "reportGARoleSocialEvent() " + eventName + " eventValue: " + bundle.toString());
             mFirebaseAnalytics.logEvent(eventName, bundle);
@@ -368,7 +366,7 @@ public class AnalyticsUtils {
     }
 
     //当玩家完成某些VIP等级时激活事件上报(客户端接口)
-    public void reportGARoleVipLevelEvent(Activity activity, String roleID, String roleName, String roleVipLevel) {
+    public void reportGARoleVipLevelEvent(Activity activity, String roleID, String serverID, String roleVipLevel) {
         // Built before the try so the catch log can name it. "3" gives "complete_vip3", and null
         // gives "complete_vipnull".
         String eventName = "complete_vip" + roleVipLevel;
@@ -378,7 +376,7 @@ public class AnalyticsUtils {
             bundle.putAll(getReportParams(activity));
             //填充
             bundle.putString(GA_ROLE_ID, roleID); //角色ID
-            bundle.putString(GA_SERVER_ID, roleName); //角色所在服务器
+            bundle.putString(GA_SERVER_ID, serverID); //角色所在服务器
             //第三方推送上报接口
             Log.d("HCSDK >>>>", "reportGARoleVipLevelEvent() " + eventName + " eventValue: " + bundle.toString());
             mFirebaseAnalytics.logEvent(eventName, bundle);
@@ -389,19 +387,19 @@ public class AnalyticsUtils {
     }
 
     //当玩家进入拓展任务事件上报(客户端接口)
-    public void reportGAExpandEvent(Activity activity, String roleID, String roleName, String level) {
+    public void reportGAExpandEvent(Activity activity, String roleID, String serverID, String event) {
         // Declared outside the try so the catch log can name the event.
-        String eventName = level;
+        String eventName = event;
         try {
             Bundle bundle = new Bundle();
             //全部传递
             bundle.putAll(getReportParams(activity));
             //填充
             bundle.putString(GA_ROLE_ID, roleID); //角色ID
-            bundle.putString(GA_SERVER_ID, roleName); //角色所在服务器
-            // The only case assigns the value level already has, so eventName always equals level.
-            // A null level makes this switch throw NullPointerException, which the catch swallows.
-            switch (level){
+            bundle.putString(GA_SERVER_ID, serverID); //角色所在服务器
+            // The only case assigns the value event already has, so eventName always equals event.
+            // A null event makes this switch throw NullPointerException, which the catch swallows.
+            switch (event){
                 case GA_ROLE_GUIDE_COMPLETE_EVENT:
                     eventName = GA_ROLE_GUIDE_COMPLETE_EVENT;
                     break;

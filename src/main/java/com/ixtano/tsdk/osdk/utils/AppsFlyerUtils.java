@@ -265,11 +265,10 @@ public class AppsFlyerUtils {
             // A null payReportModel throws here. The outer catch logs it and nothing is sent.
             eventValue.put(AFInAppEventParameterName.ORDER_ID, payReportModel.getOutTradeNO());
             try {
-                PayReportModel finalPayReportModel = payReportModel;
                 // The amount string is in hundredths: "499" becomes 4.99. A null or non-numeric
                 // amount only leaves out REVENUE, because this inner catch lets the event still go
                 // out with the other keys.
-                double price = Double.parseDouble(finalPayReportModel.getAppfly_report_amount()) / 100;
+                double price = Double.parseDouble(payReportModel.getAppfly_report_amount()) / 100;
                 eventValue.put(AFInAppEventParameterName.REVENUE, price);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -333,10 +332,9 @@ public class AppsFlyerUtils {
             eventValue.put(AFInAppEventParameterName.CURRENCY, "USD");
             eventValue.put(AFInAppEventParameterName.ORDER_ID, payReportModel.getOutTradeNO());
             try {
-                PayReportModel finalPayReportModel = payReportModel;
                 // Same hundredths rule as the purchase event: "1999" becomes 19.99, and a bad
                 // amount drops only REVENUE.
-                double price = Double.parseDouble(finalPayReportModel.getAppfly_report_amount()) / 100;
+                double price = Double.parseDouble(payReportModel.getAppfly_report_amount()) / 100;
                 eventValue.put(AFInAppEventParameterName.REVENUE, price);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -375,10 +373,9 @@ public class AppsFlyerUtils {
             eventValue.put(AFInAppEventParameterName.CURRENCY, "USD");
             eventValue.put(AFInAppEventParameterName.ORDER_ID, payReportModel.getOutTradeNO());
             try {
-                PayReportModel finalPayReportModel = payReportModel;
                 // Same hundredths conversion, so "99" becomes 0.99. A parse failure here still
                 // sends af_first_purchase without REVENUE.
-                double price = Double.parseDouble(finalPayReportModel.getAppfly_report_amount()) / 100;
+                double price = Double.parseDouble(payReportModel.getAppfly_report_amount()) / 100;
                 eventValue.put(AFInAppEventParameterName.REVENUE, price);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -418,17 +415,15 @@ public class AppsFlyerUtils {
                 eventValue.put(AFInAppEventParameterName.SUCCESS, "success");
             }
             Log.d("HCSDK >>>>", "reportAFRoleGuideEvent() " + event + " eventValue: " + eventValue.toString());
-            // Copy captured by the listener so its log lines name the event that was sent.
-            String AFEvent = event;
             AppsFlyerLib.getInstance().logEvent(activity.getApplicationContext(), event, eventValue, new AppsFlyerRequestListener() {
                 @Override
                 public void onSuccess() {
-                    Log.d("HCSDK >>>>", "reportAFRoleGuideEvent() " + AFEvent + " onSuccess()");
+                    Log.d("HCSDK >>>>", "reportAFRoleGuideEvent() " + event + " onSuccess()");
                 }
 
                 @Override
                 public void onError(int i, String s) {
-                    Log.d("HCSDK >>>>", "reportAFRoleGuideEvent() " + AFEvent + " Error code: " + i + " ; Error description: " + s);
+                    Log.d("HCSDK >>>>", "reportAFRoleGuideEvent() " + event + " Error code: " + i + " ; Error description: " + s);
                 }
             });
         } catch (Exception e) {
@@ -444,11 +439,11 @@ public class AppsFlyerUtils {
         try {
             // A non-numeric or null level makes parseInt throw. The outer catch logs it and no
             // event is sent.
-            int montyLevel = Integer.parseInt(level);
+            int levelNum = Integer.parseInt(level);
             // Levels 1 to 10 are all reported. Above 10, only multiples of ten pass, so 15 returns
             // here and 20 sends "af_achieve_level_20". Zero and negative levels also pass this
             // check.
-            if (montyLevel > 10 && montyLevel % 10 != 0) {
+            if (levelNum > 10 && levelNum % 10 != 0) {
                 return;
             }
             // The name is built from the raw string, not the parsed number, so "05" passes as 5
@@ -460,16 +455,15 @@ public class AppsFlyerUtils {
             eventValue.put(AF_SERVER_ID, serverId);
             eventValue.put(AFInAppEventParameterName.LEVEL, level);
             Log.d("HCSDK >>>>", "reportAFRoleLevelEvent() " + event + " eventValue: " + eventValue.toString());
-            String AFEvent = event;
             AppsFlyerLib.getInstance().logEvent(activity.getApplicationContext(), event, eventValue, new AppsFlyerRequestListener() {
                 @Override
                 public void onSuccess() {
-                    Log.d("HCSDK >>>>", "reportAFRoleLevelEvent() " + AFEvent + " onSuccess()");
+                    Log.d("HCSDK >>>>", "reportAFRoleLevelEvent() " + event + " onSuccess()");
                 }
 
                 @Override
                 public void onError(int i, String s) {
-                    Log.d("HCSDK >>>>", "reportAFRoleLevelEvent() " + AFEvent + " Error code: " + i + " ; Error description: " + s);
+                    Log.d("HCSDK >>>>", "reportAFRoleLevelEvent() " + event + " Error code: " + i + " ; Error description: " + s);
                 }
             });
         } catch (Exception e) {
@@ -489,16 +483,15 @@ public class AppsFlyerUtils {
             eventValue.put(AF_ROLE_ID, roleId);
             eventValue.put(AF_SERVER_ID, serverId);
             Log.d("HCSDK >>>>", "reportAFRoleSocialEvent() " + event + " eventValue: " + eventValue.toString());
-            String AFEvent = event;
             AppsFlyerLib.getInstance().logEvent(activity.getApplicationContext(), event, eventValue, new AppsFlyerRequestListener() {
                 @Override
                 public void onSuccess() {
-                    Log.d("HCSDK >>>>", "reportAFRoleSocialEvent() " + AFEvent + " onSuccess()");
+                    Log.d("HCSDK >>>>", "reportAFRoleSocialEvent() " + event + " onSuccess()");
                 }
 
                 @Override
                 public void onError(int i, String s) {
-                    Log.d("HCSDK >>>>", "reportAFRoleSocialEvent() " + AFEvent + " Error code: " + i + " ; Error description: " + s);
+                    Log.d("HCSDK >>>>", "reportAFRoleSocialEvent() " + event + " Error code: " + i + " ; Error description: " + s);
                 }
             });
         } catch (Exception e) {
@@ -517,16 +510,15 @@ public class AppsFlyerUtils {
             eventValue.put(AF_ROLE_ID, roleId);
             eventValue.put(AF_SERVER_ID, serverId);
             Log.d("HCSDK >>>>", "reportAFRoleVipLevelEvent() " + event + " eventValue: " + eventValue.toString());
-            String AFEvent = event;
             AppsFlyerLib.getInstance().logEvent(activity.getApplicationContext(), event, eventValue, new AppsFlyerRequestListener() {
                 @Override
                 public void onSuccess() {
-                    Log.d("HCSDK >>>>", "reportAFRoleVipLevelEvent() " + AFEvent + " onSuccess()");
+                    Log.d("HCSDK >>>>", "reportAFRoleVipLevelEvent() " + event + " onSuccess()");
                 }
 
                 @Override
                 public void onError(int i, String s) {
-                    Log.d("HCSDK >>>>", "reportAFRoleVipLevelEvent() " + AFEvent + " Error code: " + i + " ; Error description: " + s);
+                    Log.d("HCSDK >>>>", "reportAFRoleVipLevelEvent() " + event + " Error code: " + i + " ; Error description: " + s);
                 }
             });
         } catch (Exception e) {

@@ -478,12 +478,12 @@ public class OSDKNetWorkUtils {
     /**
      * 获取邮箱有效激活码
      */
-    public void sendEmailActivateCode(final Activity activity, String email, String paw, boolean black, final ONetWorkCallBack netWorkCallBack) {
+    public void sendEmailActivateCode(final Activity activity, String email, String paw, boolean isPrivacyChecked, final ONetWorkCallBack netWorkCallBack) {
         if (!SONetworkUtil.isNetworkAvailable(activity)) {
             SOToastUtil.showShort(SOCommonUtil.getRes4LocaleStr(activity, "hc_tip_network"));
             return;
         }
-        if (!black) {
+        if (!isPrivacyChecked) {
             SOToastUtil.showShort(SOCommonUtil.getRes4LocaleStr(activity, "o_is_check_privacy_null"));
             return;
         }
