@@ -4,9 +4,6 @@ import android.view.View;
 
 public interface OLoginCallBack {
 
-    /**
-     * The channel name and a View arrive together in one call.
-     */
     void onAbroadLogin(String channelName, View targetView);
 
 }

@@ -30,26 +30,14 @@ public class OSDKConfig {
 
     public static final String REPAY_CONFIG = "repay/config";
 
-    /**
-     * Unlike the other paths, this value has no slash in it.
-     */
     public static final String GOOGLE_ORDER_INFO = "google_order_info";
 
     public static final String SEND_PAY_SUCCESS = "third/googleNotify";
 
-    /**
-     * This code is kept as a String, not as a number.
-     */
     public static final String SDK_MODULE_CODE = "18";
 
-    /**
-     * This value is also a String, not a number.
-     */
     public static final String EXCHANGERATE = "1";
 
-    /**
-     * All of these key values share the "osdk_" prefix.
-     */
     public static final String SP_LAST_TIME_ACC = "osdk_last_time_acc";
 
     public static final String SP_GUEST_ACC = "osdk_guest_acc";
@@ -62,9 +50,6 @@ public class OSDKConfig {
 
     public static final String SP_TG_ACCOUNT = "osdk_oversea_account";
 
-    /**
-     * The two file names are distinct, and both end in ".info".
-     */
     public static final String SDK_OVERSEA_FILE_NAME = "qq_tw_acc.info";
 
     public static final String SDK_TG_OVERSEA_FILE_NAME = "qq_o_acc.info";
